@@ -1,0 +1,82 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public final class GameScreen extends GameCanvas
+{
+  //--------------------------------------------------------------------------
+  public boolean shown;
+  //--------------------------------------------------------------------------
+  public GameScreen ()
+  {
+    super (false);
+    super.setFullScreenMode (true);
+    shown = false;
+  }
+  //--------------------------------------------------------------------------
+  public final void hideNotify ()
+  {
+    try
+    {
+      GameManager.getInstance ().recordStore.close ();
+    } catch (Exception e) {}
+    shown = false;
+  }
+  //--------------------------------------------------------------------------
+  public final void showNotify ()
+  {
+    shown = true;
+    try
+    {
+      if (GameManager.getInstance ().stateMachine.current == GameManager.getInstance ().optionsStateId)
+      {
+        GameManager.getInstance ().recordStore.setActive (false);
+        GameManager.getInstance ().dialog.show ();
+      }
+      else
+      {
+        GameManager.getInstance ().recordStore.setActive (true);
+      }
+    } catch (Exception e) {}
+  }
+  //--------------------------------------------------------------------------
+  public final void paint (Graphics g)
+  {
+    try
+    {
+      GameManager.getInstance ().paint (g);
+    } catch (Exception e) {}
+  }
+  //--------------------------------------------------------------------------
+  public final void keyPressed (int keyCode)
+  {
+    boolean used = false;
+    //--------------------------------------------------------------------------
+    used = GameManager.getInstance ().tick (keyCode);
+    if (used == false)
+    {
+      used = GameManager.getInstance ().tick (getGameAction (keyCode));
+    }
+    if (used == false)
+    {
+      super.keyPressed (keyCode);
+    }
+  }
+  //--------------------------------------------------------------------------
+  public final void keyReleased (int keyCode)
+  {
+    boolean used = false;
+    //--------------------------------------------------------------------------
+    used = GameManager.getInstance ().releaseKey (keyCode);
+    if (used == false)
+    {
+      used = GameManager.getInstance ().releaseKey (getGameAction (keyCode));
+    }
+    if (used == false)
+    {
+      super.keyReleased (keyCode);
+    }  
+  }
+  //--------------------------------------------------------------------------
+}

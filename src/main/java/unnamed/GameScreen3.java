@@ -1,0 +1,734 @@
+package unnamed;
+
+import lanredex.AirHockeyMIDlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameScreen3 {
+	public Background table;
+	public Puck[] pucks;
+	public Splash[] paddles;
+	private Shooter opponentAi;
+	public BodyPhysics input;
+	public GameHud hud;
+	private int[] animIds;
+	private BackgroundPainter floatingText;
+	public CodeSequence menu;
+	public FrameSheet puckSprite, tableSprite, backgroundSprite, leftSprite,
+			rightSprite, scoreSprite, messageSprite, effectSprite, serveSprite,
+			goalSprite, markerSprite, paddleSprite;
+	public ParticleEmitter puckAnimA, puckAnimB, puckAnimC, puckAnimD;
+	public int elapsedTicks, scoreDiff, mode;
+	public long lastTickTime;
+
+	public GameScreen3() {
+		floatingText = null;
+		this.animIds = new int[4];
+		this.mode = 0;
+		this.elapsedTicks = 0;
+		this.scoreDiff = 0;
+		new Init();
+		this.hud = new GameHud(this);
+		this.menu = new CodeSequence(this);
+		this.input = new BodyPhysics(this);
+		this.table = new Background();
+		this.opponentAi = new Shooter();
+		this.opponentAi.view = this;
+		this.menu.reset(false);
+		this.paddles = new Splash[2];
+		for (int i = 0; i < this.paddles.length; i++) {
+			this.paddles[i] = new Splash();
+			this.paddles[i].view = this;
+		}
+		this.pucks = new Puck[3];
+		for (int i = 0; i < this.pucks.length; i++) {
+			this.pucks[i] = new Puck();
+			this.pucks[i].view = this;
+		}
+		this.puckSprite = null;
+		this.tableSprite = null;
+		this.backgroundSprite = null;
+		this.leftSprite = null;
+		this.rightSprite = null;
+		this.scoreSprite = null;
+		this.goalSprite = null;
+		this.messageSprite = null;
+		this.paddleSprite = null;
+		this.markerSprite = null;
+		this.effectSprite = null;
+		this.serveSprite = null;
+		this.puckAnimC = null;
+		this.puckAnimD = null;
+		this.puckAnimA = null;
+		this.puckAnimB = null;
+		this.reset();
+	}
+
+	public final boolean setMode(int ignored, int newMode) {
+		this.mode = newMode;
+		for (int i = 0; i < this.pucks.length; i++) {
+			this.pucks[i].view = this;
+		}
+		this.paddles[0].view = this;
+		this.paddles[1].view = this;
+		this.input.game = this;
+		if ((newMode != 0) && (newMode != 1)) {
+			this.puckSprite = GameManager.getInstance().scores.getSheet(6);
+			this.paddleSprite = GameManager.getInstance().scores.getSheet(11);
+			this.tableSprite = GameManager.getInstance().scores.getSheet(7);
+			this.backgroundSprite = GameManager.getInstance().scores.getSheet(8);
+			this.leftSprite = GameManager.getInstance().scores.getSheet(5);
+			this.rightSprite = GameManager.getInstance().scores.getSheet(4);
+			this.scoreSprite = GameManager.getInstance().scores.getSheet(3);
+			this.effectSprite = GameManager.getInstance().scores.getSheet(1);
+			this.serveSprite = GameManager.getInstance().scores.getSheet(2);
+			this.markerSprite = GameManager.getInstance().scores.getSheet(10);
+			this.messageSprite = null;
+			this.floatingText = new BackgroundPainter(GameManager.getInstance().scores
+					.getSheet(9));
+			this.table.setup(this.backgroundSprite, 16);
+			this.puckAnimA = new ParticleEmitter();
+			this.puckAnimB = new ParticleEmitter();
+			this.puckAnimD = new ParticleEmitter();
+			this.puckAnimC = new ParticleEmitter();
+			this.puckAnimA.setSprite(this.markerSprite, 3);
+			this.puckAnimB.setSprite(this.markerSprite, 3);
+			this.puckAnimD.setSprite(this.markerSprite, 3);
+			this.puckAnimC.setSprite(this.markerSprite, 3);
+			this.pucks[1].initialize(1, 0, 1212416, 98304, 98304, 0, 0, 32768,
+					49152, 1, this.puckSprite, 0, this.puckAnimD);
+			this.pucks[2].initialize(1, 0, 98304, 98304, 98304, 0, 0, 32768,
+					49152, 2, this.puckSprite, 0, this.puckAnimC);
+			this.pucks[0].initialize(1, 0, 655360, 90112, 90112, 4096, -24576,
+					16384, 45056, 0, this.tableSprite, 2, this.puckAnimA);
+			this.opponentAi.init(1, 0, 655360, 81920, 81920, 0, 0, 0, 40960, 5,
+					this.scoreSprite, this.puckAnimB);
+			this.paddles[0].start(1, 0, 1310720, 0, this.leftSprite);
+			this.paddles[1].start(1, 0, 1310720, 1, this.rightSprite);
+			this.serve(1);
+			this.hud.configure(8, 0, this.scoreDiff, this.goalSprite, this.mode);
+			this.floatingText.setColorIndex(0);
+		} else {
+			this.puckSprite = GameManager.getInstance().settings.getSheet(7);
+			this.paddleSprite = GameManager.getInstance().settings.getSheet(4);
+			this.tableSprite = GameManager.getInstance().settings.getSheet(8);
+			this.backgroundSprite = GameManager.getInstance().settings.getSheet(9);
+			this.leftSprite = GameManager.getInstance().settings.getSheet(6);
+			this.rightSprite = GameManager.getInstance().settings.getSheet(5);
+			this.scoreSprite = GameManager.getInstance().settings.getSheet(2);
+			GameManager.getInstance().settings.getSheet(3);
+			this.messageSprite = GameManager.getInstance().settings.getSheet(1);
+			this.markerSprite = GameManager.getInstance().settings.getSheet(11);
+			this.effectSprite = null;
+			this.serveSprite = null;
+			this.floatingText = new BackgroundPainter(GameManager.getInstance().settings
+					.getSheet(10));
+			this.table.setup(this.backgroundSprite, 16);
+			this.puckAnimA = new ParticleEmitter();
+			this.puckAnimB = new ParticleEmitter();
+			this.puckAnimD = new ParticleEmitter();
+			this.puckAnimC = new ParticleEmitter();
+			this.puckAnimA.setSprite(this.markerSprite, 0);
+			this.puckAnimB.setSprite(this.markerSprite, 0);
+			this.puckAnimD.setSprite(this.markerSprite, 0);
+			this.puckAnimC.setSprite(this.markerSprite, 0);
+			this.pucks[1].initialize(1, 0, 1212416, 98304, 98304, 0, 0, 32768,
+					49152, 1, this.puckSprite, 1, this.puckAnimD);
+			this.pucks[2].initialize(1, 0, 196608, 98304, 98304, 0, 0, 32768,
+					49152, 2, this.puckSprite, 0, this.puckAnimC);
+			this.pucks[0].initialize(1, 0, 655360, 90112, 90112, 4096, -24576,
+					16384, 45056, 0, this.tableSprite, 2, this.puckAnimA);
+			this.opponentAi.init(1, 0, 655360, 81920, 81920, 0, 0, 0, 40960, 5,
+					this.scoreSprite, this.puckAnimB);
+			this.paddles[0].start(1, 0, 1310720, 0, this.leftSprite);
+			this.paddles[1].start(1, 0, 1310720, 1, this.rightSprite);
+			this.serve(1);
+			if (this.menu.index == 0) {
+				this.hud.configure(8, 0, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(0);
+			}
+		}
+
+		return true;
+	}
+
+	public final void release() {
+		this.floatingText = null;
+		GameManager.getInstance().sprites[2].unload();
+		GameManager.getInstance().sprites[1].unload();
+		this.paddleSprite = null;
+		this.messageSprite = null;
+		this.effectSprite = null;
+		this.serveSprite = null;
+		this.goalSprite = null;
+		this.scoreSprite = null;
+		this.backgroundSprite = null;
+		this.tableSprite = null;
+		this.puckSprite = null;
+		this.leftSprite = null;
+		this.rightSprite = null;
+		this.markerSprite = null;
+	}
+
+	public final int render(Graphics graphics) {
+		switch (this.mode) {
+		case 0:
+		case 1: {
+			GraphicsUtil.setClip(0, 240, 0, 320);
+			this.table.render(graphics);
+			this.paddles[0].draw(this.table.stage, graphics);
+			this.paddles[1].draw(this.table.stage, graphics);
+			this.drawScores(graphics, 0);
+			break;
+		}
+
+		case 2: {
+			GraphicsUtil.setClip(0, 240, 0, 320);
+			this.table.render(graphics);
+			this.paddles[0].draw(this.table.stage, graphics);
+			this.paddles[1].draw(this.table.stage, graphics);
+			this.drawScores(graphics, 3);
+			break;
+		}
+		}
+
+		return 0;
+	}
+
+	public final void paintScene(Graphics graphics) {
+		GraphicsUtil.setClip(0, 239, 0, 319);
+		if ((this.mode == 1) || (this.mode == 0)) {
+			int shooterVisible = 0;
+			if ((GameManager.getInstance().persistence.shooterEnabled) && (this.mode == 0)) {
+				shooterVisible = 1;
+			}
+
+			GraphicsUtil.setClip(0, 239, this.paddles[0].getAnchorY(), this.paddles[1]
+					.getAnchorX());
+			this.pucks[1].listener.render(graphics);
+			this.pucks[2].listener.render(graphics);
+			if (shooterVisible != 0) {
+				this.opponentAi.paintWeapon(graphics, 0, this.scoreDiff);
+			}
+
+			this.pucks[0].listener.render(graphics);
+			if (this.pucks[1].curY < this.pucks[0].curY) {
+				this.pucks[0].draw(graphics, 0);
+				this.pucks[1].draw(graphics, 0);
+				this.pucks[2].draw(graphics, 0);
+			} else if (this.pucks[2].curY < this.pucks[0].curY) {
+				this.pucks[1].draw(graphics, 0);
+				this.pucks[0].draw(graphics, 0);
+				this.pucks[2].draw(graphics, 0);
+			} else {
+				this.pucks[1].draw(graphics, 0);
+				this.pucks[2].draw(graphics, 0);
+				this.pucks[0].draw(graphics, 0);
+			}
+
+			if (shooterVisible != 0) {
+				GraphicsUtil.setClip(0, 239, 0,
+						this.paddles[1].getAnchorX() - 1);
+				this.opponentAi.listener.render(graphics);
+			}
+
+			if ((this.hud.isActive()) || (shooterVisible != 0) || (this.menu.isActive())) {
+				GraphicsUtil.setClip(0, 239, 0, 319);
+			}
+
+			if (this.hud.mode != 0) {
+				this.floatingText.paintBackground(graphics, 240, 320);
+			}
+
+			this.hud.draw(graphics);
+			if (shooterVisible != 0) {
+				this.opponentAi.paintLabels(graphics, 0, this.scoreDiff);
+			}
+
+			if (this.menu.isActive()) {
+				this.floatingText.setColorIndex(0);
+				this.floatingText.paintBackground(graphics, 240, 320);
+			}
+
+			this.menu.paint(graphics);
+		}
+
+		if (this.mode == 2) {
+			GraphicsUtil.setClip(this.paddles[0].getHalfHeight() + 1,
+					this.paddles[1].getHalfWidth() - 1, 0, 319);
+			if (GameManager.getInstance().persistence.duelShooterEnabled) {
+				this.opponentAi.paintWeapon(graphics, 3, this.scoreDiff);
+				this.opponentAi.listener.render(graphics);
+			}
+
+			for (int i = 0; i < 3; ++i) {
+				this.pucks[i].listener.render(graphics);
+				this.pucks[i].draw(graphics, 3);
+			}
+
+			if ((this.hud.isActive()) || (GameManager.getInstance().persistence.duelShooterEnabled)) {
+				GraphicsUtil.setClip(0, 239, 0, 319);
+			}
+
+			if (this.hud.mode != 0) {
+				this.floatingText.paintBackground(graphics, 240, 320);
+			}
+
+			this.hud.draw(graphics);
+			if (GameManager.getInstance().persistence.duelShooterEnabled) {
+				this.opponentAi.paintLabels(graphics, 3, this.scoreDiff);
+			}
+		}
+	}
+
+	public final boolean update(int deltaTime, int gameTime, int keyState) {
+		this.lastTickTime = System.currentTimeMillis();
+		if ((keyState & 12582912) != 0) {
+			this.exitToMenu();
+			return false;
+		}
+
+		if ((this.mode == 1) || (this.mode == 0)) {
+			for (int i = 0; i < 3; ++i) {
+				this.pucks[i].update(gameTime, keyState);
+				this.pucks[i].move();
+				this.pucks[i].onContact(this.table);
+				this.pucks[0].collideWith(this.pucks[i]);
+			}
+
+			this.paddles[0].tick(deltaTime);
+			this.paddles[1].tick(deltaTime);
+			if ((GameManager.getInstance().persistence.shooterEnabled) && (this.mode == 0)) {
+				this.opponentAi.tick(deltaTime);
+				this.opponentAi.tryAttack(this.pucks[0]);
+				this.opponentAi.tryAttack(this.pucks[1]);
+				this.opponentAi.tryAttack(this.pucks[2]);
+				this.opponentAi.refresh();
+				this.opponentAi.listener.restart();
+				this.opponentAi.listener.update();
+				this.opponentAi.handleCommand(0);
+			}
+
+			for (int i = 0; i < 3; ++i) {
+				this.pucks[i].refresh();
+				if ((i == 2) || (i == 1)) {
+					this.pucks[i].listener.update();
+				}
+
+				this.pucks[i].handleCommand(0);
+				switch (i) {
+				case 0: {
+					this.pucks[i].listener.follow(this.pucks[i]);
+					this.pucks[i].listener.update();
+					break;
+				}
+				}
+			}
+
+			// the puck has left the table past one of the two ends
+			if (this.pucks[0].curY < -this.pucks[0].lastTime) {
+				if (this.menu.index == 0) {
+					if (this.opponentAi.needsRecheck) {
+						++this.pucks[2].phase;
+					} else {
+						++this.pucks[1].phase;
+					}
+
+					this.serve(1);
+				} else {
+					this.pucks[0].flags = 0;
+					this.pucks[0].frame = 0;
+					this.pucks[0].cursor = 0;
+					this.menu.press(10);
+				}
+			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].lastTime)) {
+				if (this.menu.index == 0) {
+					if (this.opponentAi.needsRecheck) {
+						++this.pucks[1].phase;
+					} else {
+						++this.pucks[2].phase;
+					}
+
+					this.serve(2);
+				} else {
+					this.pucks[0].flags = 0;
+					this.pucks[0].frame = 0;
+					this.pucks[0].cursor = 0;
+					this.menu.press(9);
+				}
+			}
+
+			switch (this.hud.tick(deltaTime, keyState)) {
+			case 1: {
+				this.hud.configure(5, 0, this.scoreDiff, this.goalSprite, this.mode);
+				this.floatingText.setColorIndex(4);
+				break;
+			}
+
+			case 2: {
+				this.hud.configure(6, 0, this.scoreDiff, this.goalSprite, this.mode);
+				this.floatingText.setColorIndex(3);
+				break;
+			}
+
+			case 3:
+				if ((this.mode == 1) && GameManager.getInstance().effects.hasPendingEntry()) {
+					this.hud.configure(9, 0, this.scoreDiff, this.goalSprite, this.mode);
+					this.floatingText.setColorIndex(4);
+					break;
+				}
+				// falls through
+
+			case 7: {
+				this.release();
+				GameManager.getInstance().selectedItem = 19;
+				GameManager.getInstance().stateMachine.changeState(GameManager
+						.getInstance().gameStateId);
+				return true;
+			}
+
+			case 6: {
+				if ((this.pucks[1].phase != 6) && (this.pucks[2].phase != 6)) {
+					break;
+				}
+
+				this.hud.configure(10, 0, this.scoreDiff, this.goalSprite, this.mode);
+				this.floatingText.setColorIndex(0);
+				break;
+			}
+
+			default: {
+				break;
+			}
+			}
+
+			if (this.menu.update(deltaTime, keyState)) {
+				this.serve(1);
+			}
+		}
+
+		if (this.mode == 2) {
+			for (int i = 0; i < 3; ++i) {
+				this.pucks[i].update(gameTime, keyState);
+				this.pucks[i].move();
+				this.pucks[i].onContact(this.table);
+				this.pucks[0].collideWith(this.pucks[i]);
+			}
+
+			this.paddles[0].tick(deltaTime);
+			this.paddles[1].tick(deltaTime);
+			if (GameManager.getInstance().persistence.duelShooterEnabled) {
+				this.opponentAi.tick(deltaTime);
+				this.opponentAi.tryAttack(this.pucks[0]);
+				this.opponentAi.tryAttack(this.pucks[1]);
+				this.opponentAi.tryAttack(this.pucks[2]);
+				this.opponentAi.refresh();
+				this.opponentAi.listener.restart();
+				this.opponentAi.listener.update();
+				this.opponentAi.handleCommand(3);
+			}
+
+			for (int i = 0; i < 3; ++i) {
+				this.pucks[i].refresh();
+				if (i == 0) {
+					this.pucks[i].handleCommand(3);
+					this.pucks[i].listener.follow(this.pucks[i]);
+					this.pucks[i].listener.update();
+				} else {
+					this.pucks[i].listener.update();
+					this.pucks[i].handleCommand(3);
+				}
+			}
+
+			for (int i = 0; i < 3; ++i) {
+				this.pucks[i].refresh();
+				this.pucks[i].handleCommand(3);
+			}
+
+			if (this.pucks[0].curY < -this.pucks[0].lastTime) {
+				if (this.opponentAi.needsRecheck) {
+					++this.pucks[2].phase;
+				} else {
+					++this.pucks[1].phase;
+				}
+
+				this.serve(1);
+			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].lastTime)) {
+				if (this.opponentAi.needsRecheck) {
+					++this.pucks[1].phase;
+				} else {
+					++this.pucks[2].phase;
+				}
+
+				this.serve(2);
+			}
+
+			switch (this.hud.tick(deltaTime, keyState)) {
+			case 1: {
+				this.hud.configure(5, 0, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(4);
+				break;
+			}
+
+			case 2: {
+				this.hud.configure(6, 0, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(3);
+				break;
+			}
+
+			case 3: {
+				this.hud.configure(7, 0, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(0);
+				break;
+			}
+
+			case 4: {
+				this.release();
+				GameManager.getInstance().stateMachine.changeState(GameManager
+						.getInstance().optionsStateId);
+				return true;
+			}
+
+			case 5: {
+				this.release();
+				GameManager.getInstance().selectedItem = 0;
+				GameManager.getInstance().stateMachine.changeState(GameManager
+						.getInstance().gameStateId);
+				return true;
+			}
+
+			case 6: {
+				if ((this.pucks[1].phase != 6) && (this.pucks[2].phase != 6)) {
+					break;
+				}
+
+				this.hud.configure(10, 0, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(0);
+				break;
+			}
+
+			default: {
+				break;
+			}
+			}
+		}
+
+		if ((!this.hud.isActive()) && (this.menu.index == 0)) {
+			this.elapsedTicks += deltaTime;
+		}
+
+		return true;
+	}
+
+	public final void exitToMenu() {
+		GameManager.getInstance().selectedItem = 8;
+		switch (this.mode) {
+		case 0: {
+			if (this.menu.index != 0) {
+				break;
+			}
+
+			GameManager.getInstance().selectedItem = 6;
+			break;
+		}
+
+		case 1: {
+			if (this.menu.index != 0) {
+				break;
+			}
+
+			GameManager.getInstance().selectedItem = 7;
+			break;
+		}
+
+		case 2: {
+			GameManager.getInstance().selectedItem = 6;
+			break;
+		}
+		}
+
+		GameManager.getInstance().stateMachine.changeState(GameManager.getInstance().gameStateId);
+		((Canvas) AirHockeyMIDlet.getInstance().gameScreen).repaint();
+		((Canvas) AirHockeyMIDlet.getInstance().gameScreen).serviceRepaints();
+	}
+
+	public final void drawScores(Graphics graphics, int layout) {
+		switch (layout) {
+		case 0: {
+			this.animIds[0] = this.messageSprite.drawFrameAt(graphics,
+					this.animIds[0], 0, 0, this.pucks[2].phase);
+			this.animIds[1] = this.messageSprite.drawFrameAt(graphics,
+					this.animIds[1], 0, 0, this.pucks[1].phase + 8);
+			break;
+		}
+
+		case 3: {
+			this.animIds[0] = this.serveSprite.drawFrameAt(graphics,
+					this.animIds[0], -3, 0, this.pucks[1].phase);
+			this.animIds[1] = this.serveSprite.drawFrameAt(graphics,
+					this.animIds[1], 0, 0, this.pucks[1].phase + 8);
+			this.animIds[2] = this.effectSprite.drawFrameAt(graphics,
+					this.animIds[2], -3, 0, this.pucks[2].phase);
+			this.animIds[3] = this.effectSprite.drawFrameAt(graphics,
+					this.animIds[3], 0, 0, this.pucks[2].phase + 8);
+			break;
+		}
+		}
+	}
+
+	public final boolean serve(int side) {
+		this.pucks[1].reset();
+		this.pucks[2].reset();
+		Puck puck = this.pucks[0];
+		int shotType;
+		if (puck.owner != side) {
+			shotType = 2;
+		} else if (puck.hitCount == 1) {
+			shotType = 1;
+		} else {
+			shotType = 3 + puck.hitCount - 2;
+		}
+
+		puck.reset();
+		puck.frame = 0x8000;
+		this.opponentAi.release();
+		if (side == 2) {
+			puck.curY = 819200;
+		} else {
+			puck.curY = 491520;
+		}
+
+		puck.grounded = true;
+		this.paddles[0].setState(0);
+		this.paddles[1].setState(0);
+		SpriteInfo serveInfo;
+		if ((serveInfo = this.menu.advance()) != null) {
+			puck.curY = serveInfo.y;
+			puck.curX = serveInfo.x;
+			puck.frame = serveInfo.w;
+			puck.cursor = serveInfo.h;
+			this.pucks[1].flags = 0;
+			if (serveInfo.w == -1) {
+				this.pucks[0].flags = 0;
+			} else {
+				this.pucks[0].flags = 1;
+			}
+		} else if (this.pucks[side].phase == 7) {
+			if (this.mode == 1) {
+				GameManager.getInstance().effects.beginRally(
+						this.pucks[1].phase, this.pucks[2].phase);
+			}
+
+			if (side == 2) {
+				this.hud.configure(2, shotType, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(1);
+			} else {
+				this.hud.configure(4, shotType, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(2);
+			}
+
+			this.playHitFeedback(side, shotType);
+			if (this.mode == 1) {
+				GameManager.getInstance().effects.endRally(this.pucks[1].phase,
+						this.pucks[2].phase);
+			}
+
+			this.pucks[1].flags = 0;
+			this.pucks[2].flags = 0;
+			this.pucks[0].flags = 0;
+		} else if (this.pucks[side].phase != 0) {
+			if (side == 2) {
+				this.hud.configure(1, shotType, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(1);
+			} else {
+				this.hud.configure(3, shotType, this.scoreDiff, this.goalSprite,
+						this.mode);
+				this.floatingText.setColorIndex(2);
+			}
+
+			this.playHitFeedback(side, shotType);
+		} else {
+			this.pucks[1].flags = 1;
+			this.pucks[0].flags = 1;
+		}
+
+		return true;
+	}
+
+	private void playHitFeedback(int side, int shotType) {
+		if (this.mode == 1) {
+			if (side == 2) {
+				switch (shotType) {
+				case 1: {
+					GameManager.getInstance().effects.hitCounts[5]++;
+					break;
+				}
+
+				case 3: {
+					GameManager.getInstance().effects.hitCounts[1]++;
+					break;
+				}
+
+				case 4: {
+					GameManager.getInstance().effects.hitCounts[2]++;
+					break;
+				}
+
+				case 5: {
+					GameManager.getInstance().effects.hitCounts[3]++;
+					break;
+				}
+
+				case 6: {
+					GameManager.getInstance().effects.hitCounts[4]++;
+					break;
+				}
+				}
+			} else if (shotType == 2) {
+				GameManager.getInstance().effects.hitCounts[6]++;
+			}
+		}
+
+		if (GameManager.getInstance().persistence.vibrationEnabled) {
+			Display.getDisplay(AirHockeyMIDlet.getInstance()).vibrate(500);
+		}
+
+		GameManager.getInstance().saveSlots.play(10, false);
+	}
+
+	private void resetTimers() {
+		int i = 0;
+		while (i < this.animIds.length) {
+			this.animIds[i] = -1;
+			++i;
+		}
+	}
+
+	public final void reset() {
+		int i = 0;
+		while (i < this.paddles.length) {
+			this.paddles[i].resetCache();
+			++i;
+		}
+
+		this.resetTimers();
+	}
+
+	public final boolean isMatchOver() {
+		if ((this.pucks[1].phase != 7) && (this.pucks[2].phase != 7)) {
+			return false;
+		}
+
+		return true;
+	}
+}

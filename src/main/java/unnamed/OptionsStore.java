@@ -1,0 +1,85 @@
+package unnamed;
+
+public final class OptionsStore {
+	public int level;
+	public int speed;
+	public int score;
+	public boolean soundOn;
+	public int difficulty;
+	public boolean hintsOn;
+	public boolean tutorialDone;
+	public boolean musicOn;
+	public boolean vibrateOn;
+	public boolean invertControls;
+
+	public final boolean load() {
+		RecordStorage store;
+		(store = new RecordStorage()).setStoreName("LanredexAirHockeyOptions");
+		DataStream data = store.loadRecord(1);
+		boolean loaded = false;
+		
+		if(data != null) loaded = this.readFrom(data);
+		if(!loaded) {
+			this.resetDefaults();
+			this.save();
+		}
+
+		return loaded;
+	}
+	
+	public final void resetDefaults() {
+		this.score = 0;
+		this.soundOn = true;
+		this.difficulty = 0;
+		this.hintsOn = false;
+		this.tutorialDone = false;
+		this.musicOn = true;
+		this.vibrateOn = true;
+		this.invertControls = false;
+		this.level = 0;
+		this.speed = 1;
+	}
+
+	public final void save() {
+		RecordStorage store;
+		(store = new RecordStorage()).setStoreName("LanredexAirHockeyOptions");
+		DataStream data = new DataStream();
+		this.writeTo(data);
+		store.saveRecord(1, data);
+	}
+
+	private void writeTo(DataStream data) {
+		data.writeInt(14);
+		data.writeInt(this.level);
+		data.writeInt(this.speed);
+		data.writeInt(this.score);
+		data.writeBoolean(this.soundOn);
+		data.writeInt(this.difficulty);
+		data.writeBoolean(this.hintsOn);
+		data.writeBoolean(this.tutorialDone);
+		data.writeBoolean(this.musicOn);
+		data.writeBoolean(this.vibrateOn);
+		data.writeBoolean(this.invertControls);
+	}
+
+	private boolean readFrom(DataStream data) {
+		new ReadResult();
+		ReadResult header;
+		if((header = data.readValue()).number != 14) {
+
+			return false;
+		}
+		this.level = data.readValue().number;
+		this.speed = data.readValue().number;
+		this.score = data.readValue().number;
+		this.soundOn = data.readValue().flag;
+		this.difficulty = data.readValue().number;
+		this.hintsOn = data.readValue().flag;
+		this.tutorialDone = data.readValue().flag;
+		this.musicOn = data.readValue().flag;
+		this.vibrateOn = data.readValue().flag;
+		this.invertControls = data.readValue().flag;
+		data.readValue();
+		return true;
+	}
+}

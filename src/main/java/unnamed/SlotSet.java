@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class SlotSet
+{
+  //--------------------------------------------------------------------------
+  private int[] slotIds = new int[3];
+  //--------------------------------------------------------------------------
+  public SlotSet ()
+  {
+    slotIds[0] = GameManager.getInstance ().sprites[0].slotOf (GameManager.getInstance ().imageCache.indexOf ('\0'));
+    slotIds[1] = GameManager.getInstance ().sprites[0].slotOf (GameManager.getInstance ().imageCache.indexOf ('\u000b'));
+    slotIds[2] = GameManager.getInstance ().sprites[0].slotOf (GameManager.getInstance ().imageCache.indexOf ('\u001b'));
+  }
+  //--------------------------------------------------------------------------
+  public final FrameSheet getSlot (int index)
+  {
+    if (index < 0 || index >= 3)
+    {
+      return null;
+    }
+    return GameManager.getInstance ().sprites[0].frameAt (slotIds[index]);
+  }
+  //--------------------------------------------------------------------------
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SplashScreen2 extends Screen {
+    public int nextScreen = -1;
+    private int frameCount = 0;
+
+    public final int reset() {
+        super.reset();
+        this.frameCount = 0;
+        return 0;
+    }
+
+    public final int update(int keyCode) {
+        super.update(keyCode);
+        ++this.frameCount;
+        if (this.frameCount >= 3) {
+            GameManager.getInstance().stateMachine.tick(this.nextScreen);
+        }
+
+        return 0;
+    }
+
+    public final int paint(Graphics graphics) {
+        String text = GameManager.getInstance().strings.lookup('\u0132')[0];
+        GameManager.getInstance().world.drawText(graphics, 0, text, 240 - GameManager.getInstance().world.measureWidth(0, text) >> 1, 320 - GameManager.getInstance().world.measureHeight(0) >> 1, 1);
+        return 0;
+    }
+
+    public final int paintOverlay(Graphics graphics) {
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, 240, 320);
+        return 0;
+    }
+
+    public final int onEnter() {
+        return 0;
+    }
+}

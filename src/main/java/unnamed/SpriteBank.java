@@ -1,0 +1,35 @@
+package unnamed;
+
+import lanredex.AirHockeyMIDlet;
+
+public final class SpriteBank {
+    private int[] spriteIds;
+
+    public SpriteBank() {
+        spriteIds = new int[12];
+
+        spriteIds[8] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u001a'));
+        spriteIds[3] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup((char) (19 + AirHockeyMIDlet.getLanguageIndex())));
+
+        spriteIds[10] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u000f'));
+        spriteIds[4] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u0016'));
+        spriteIds[5] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u0017'));
+
+        spriteIds[1] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u0011'));
+        spriteIds[2] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u0012'));
+
+        spriteIds[6] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u0018'));
+        spriteIds[7] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u0019'));
+
+        spriteIds[9] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u001c'));
+
+        spriteIds[11] = GameManager.getInstance().sprites[2].getSpriteIndex(GameManager.getInstance().imageCache.lookup('\u001e'));
+    }
+
+    public final FrameSheet getSprite(int index) {
+        if (index >= 0 && index < 12) {
+            return GameManager.getInstance().sprites[2].getSprite(spriteIds[index]);
+        }
+        return null;
+    }
+}
