@@ -17,10 +17,10 @@ public final class Background {
         leftTrack.applyAll(bounds);
         midTrack.applyAll(bounds);
         rightTrack.applyAll(bounds);
-        midTrack.cells[2].position.z = 655360;
-        midTrack.cells[3].position.z = 655360;
-        rightTrack.cells[0].position.z >>= 1;
-        rightTrack.cells[1].position.z >>= 1;
+        midTrack.cells[2].target.z = 655360;
+        midTrack.cells[3].target.z = 655360;
+        rightTrack.cells[0].target.z >>= 1;
+        rightTrack.cells[1].target.z >>= 1;
         this.stage = stage;
     }
 

@@ -18,24 +18,24 @@ public final class BodyPhysics {
 		pivotSolver = new Vec2();
 	}
 
-	public final void resolveBodies(Puck body1, Puck body2) {
-		int centerDistanceX = body1.x - body2.x;
-		int centerDistanceY = body1.y - body2.y;
+	public final void resolveBodies(Pawn body1, Pawn body2) {
+		int centerDistanceX = body1.curX - body2.curX;
+		int centerDistanceY = body1.curY - body2.curY;
 
 		pairSolver.setXY(centerDistanceX, centerDistanceY);
 		pairSolver.normalize();
 		pairSolver.scale(body2.speed2);
-		body1.velX = pairSolver.x;
-		body1.velY = pairSolver.y;
+		body1.frame = pairSolver.x;
+		body1.cursor = pairSolver.y;
 
-		reboundSolver.setXY(body2.velX, body2.velY);
+		reboundSolver.setXY(body2.frame, body2.cursor);
 		reboundSolver.normalize();
 		reboundSolver.negate();
-		body2.velX = reboundSolver.x;
-		body2.velY = reboundSolver.y;
+		body2.frame = reboundSolver.x;
+		body2.cursor = reboundSolver.y;
 
 		int speedScale;
-		if ((body2.stateTicks != 0 || body2.state == 4) && body2.y > 655360 - (body2.lastTime << 1) && body2.y < 655360 + (body2.lastTime << 1)) {
+		if ((body2.stateTicks != 0 || body2.state == 4) && body2.curY > 655360 - (body2.lastTime << 1) && body2.curY < 655360 + (body2.lastTime << 1)) {
 			speedScale = FixedMath.mulLong(8704, body2.savedAngle);
 		} else if (body2.stateTicks == 0 || body2.state == 4) {
 			speedScale = 2048;
@@ -47,177 +47,177 @@ public final class BodyPhysics {
 
 			chargeAmount = FixedMath.toFixed(chargeAmount);
 			speedScale = FixedMath.mulLong(chargeAmount, 320) + 4096;
-			speedScale = FixedMath.mulLong(speedScale, body2.aimAngle);
+			speedScale = FixedMath.mulLong(speedScale, body2.targetAngle);
 		}
 
-		if (body2.stunned) {
+		if (body2.slowed) {
 			speedScale >>= 1;
 		}
 
-		body1.velX = FixedMath.mulLong(body1.velX, speedScale);
-		body1.velY = FixedMath.mulLong(body1.velY, speedScale);
+		body1.frame = FixedMath.mulLong(body1.frame, speedScale);
+		body1.cursor = FixedMath.mulLong(body1.cursor, speedScale);
 		body2.endHit();
 	}
 
-	public final void solveVelocity(Puck body) {
-		stepSolver.setXY(body.velX, body.velY);
+	public final void solveVelocity(Pawn body) {
+		stepSolver.setXY(body.frame, body.cursor);
 		stepSolver.normalize();
 		stepSolver.negate();
 
-		body.velX = stepSolver.x;
-		body.velY = stepSolver.y;
+		body.frame = stepSolver.x;
+		body.cursor = stepSolver.y;
 	}
 
-	public final void anchorBody(Puck body, Stepper rail) {
-		anchorSolver.setXY(body.velX, body.velY);
+	public final void anchorBody(Pawn body, Stepper rail) {
+		anchorSolver.setXY(body.frame, body.cursor);
 		int speed = anchorSolver.length();
-		pivotSolver.setXY(body.x - rail.angle, body.y - rail.y);
+		pivotSolver.setXY(body.curX - rail.angle, body.curY - rail.y);
 		pivotSolver.normalize();
 		pivotSolver.scale(speed);
 
-		body.velX = pivotSolver.x;
-		body.velY = pivotSolver.y;
+		body.frame = pivotSolver.x;
+		body.cursor = pivotSolver.y;
 		body.endHit();
 	}
 
-	public final boolean handleBounds(Puck body, SlotArray bounds) {
-		int left = bounds.cells[0].node.startX + body.lastTime;
-		int right = bounds.cells[1].node.startX - body.lastTime;
-		int bottom = bounds.cells[0].node.endX - body.lastTime;
-		int top = bounds.cells[3].node.endX + body.lastTime;
+	public final boolean handleBounds(Pawn body, SlotArray bounds) {
+		int left = bounds.cells[0].target.x + body.lastTime;
+		int right = bounds.cells[1].target.x - body.lastTime;
+		int bottom = bounds.cells[0].target.z - body.lastTime;
+		int top = bounds.cells[3].target.z + body.lastTime;
 		boolean collided = false;
 
-		if (body.x < left) {
+		if (body.curX < left) {
 			if (body.kind == 0) {
-				game.menu.playCue(4);
-				body.hitCode = 2;
+				game.menu.press(4);
+				body.elapsed = 2;
 			}
 
-			if (body.velX < 0) {
+			if (body.frame < 0) {
 				if (body.jumped) {
-					body.velY = -body.velY;
-					body.velY >>= 1;
-					body.listener.onEvent(9, body);
+					body.cursor = -body.cursor;
+					body.cursor >>= 1;
+					body.listener.start(9, body);
 				}
 
-				body.velX = -body.velX;
+				body.frame = -body.frame;
 				body.endHit();
 			}
 
-			body.x = left;
+			body.curX = left;
 		}
 
-		if (body.x > right) {
+		if (body.curX > right) {
 			if (body.kind == 0) {
-				game.menu.playCue(5);
-				body.hitCode = 3;
+				game.menu.press(5);
+				body.elapsed = 3;
 			}
 
-			if (body.velX > 0) {
+			if (body.frame > 0) {
 				if (body.jumped) {
-					body.velY = -body.velY;
-					body.velY >>= 1;
-					body.listener.onEvent(9, body);
+					body.cursor = -body.cursor;
+					body.cursor >>= 1;
+					body.listener.start(9, body);
 				}
 
-				body.velX = -body.velX;
+				body.frame = -body.frame;
 				body.endHit();
 			}
 
-			body.x = right;
+			body.curX = right;
 		}
 
-		if (body.y > bottom) {
-			if (body.velY > 0) {
+		if (body.curY > bottom) {
+			if (body.cursor > 0) {
 				if (body.kind == 0) {
-					if (body.x >= game.paddles[0].cells[0].angle && body.x <= game.paddles[0].cells[1].angle) {
-						if ((collided = hitsFixture(body, game.paddles[0].cells[0]))) {
-							searchContact(body, game.paddles[0].cells[0]);
-							anchorBody(body, game.paddles[0].cells[0]);
-							game.menu.playCue(8);
-						} else if ((collided = hitsFixture(body, game.paddles[0].cells[1]))) {
-							searchContact(body, game.paddles[0].cells[1]);
-							anchorBody(body, game.paddles[0].cells[1]);
-							game.menu.playCue(8);
+					if (body.curX >= game.paddles[0].rollers[0].angle && body.curX <= game.paddles[0].rollers[1].angle) {
+						if ((collided = hitsFixture(body, game.paddles[0].rollers[0]))) {
+							searchContact(body, game.paddles[0].rollers[0]);
+							anchorBody(body, game.paddles[0].rollers[0]);
+							game.menu.press(8);
+						} else if ((collided = hitsFixture(body, game.paddles[0].rollers[1]))) {
+							searchContact(body, game.paddles[0].rollers[1]);
+							anchorBody(body, game.paddles[0].rollers[1]);
+							game.menu.press(8);
 						}
 					} else {
-						body.velY = -body.velY;
-						body.y = bottom;
+						body.cursor = -body.cursor;
+						body.curY = bottom;
 						if (body.jumped) {
-							body.velX = -body.velX;
-							body.velX >>= 1;
-							body.listener.onEvent(9, body);
+							body.frame = -body.frame;
+							body.frame >>= 1;
+							body.listener.start(9, body);
 						}
 
-						game.menu.playCue(6);
-						body.hitCode = 4;
+						game.menu.press(6);
+						body.elapsed = 4;
 					}
 				} else if (body.kind == 2) {
-					body.y = bottom;
+					body.curY = bottom;
 					body.endHit();
 				} else {
-					body.velY = -body.velY;
-					body.y = bottom;
+					body.cursor = -body.cursor;
+					body.curY = bottom;
 				}
 			} else {
-				body.y = bottom;
+				body.curY = bottom;
 			}
 		}
 
-		if (body.y < top) {
-			if (body.velY < 0) {
+		if (body.curY < top) {
+			if (body.cursor < 0) {
 				if (body.kind == 0) {
-					if (body.x >= game.paddles[1].cells[0].angle && body.x <= game.paddles[1].cells[1].angle) {
-						if ((collided = hitsFixture(body, game.paddles[1].cells[0]))) {
-							searchContact(body, game.paddles[1].cells[0]);
-							anchorBody(body, game.paddles[1].cells[0]);
-							game.menu.playCue(8);
-						} else if ((collided = hitsFixture(body, game.paddles[1].cells[1]))) {
-							searchContact(body, game.paddles[1].cells[1]);
-							anchorBody(body, game.paddles[1].cells[1]);
-							game.menu.playCue(8);
+					if (body.curX >= game.paddles[1].rollers[0].angle && body.curX <= game.paddles[1].rollers[1].angle) {
+						if ((collided = hitsFixture(body, game.paddles[1].rollers[0]))) {
+							searchContact(body, game.paddles[1].rollers[0]);
+							anchorBody(body, game.paddles[1].rollers[0]);
+							game.menu.press(8);
+						} else if ((collided = hitsFixture(body, game.paddles[1].rollers[1]))) {
+							searchContact(body, game.paddles[1].rollers[1]);
+							anchorBody(body, game.paddles[1].rollers[1]);
+							game.menu.press(8);
 						}
 					} else {
-						body.velY = -body.velY;
-						body.y = top;
+						body.cursor = -body.cursor;
+						body.curY = top;
 						if (body.jumped) {
-							body.velX = -body.velX;
-							body.velX >>= 1;
-							body.listener.onEvent(9, body);
+							body.frame = -body.frame;
+							body.frame >>= 1;
+							body.listener.start(9, body);
 						}
 
-						game.menu.playCue(7);
-						body.hitCode = 5;
+						game.menu.press(7);
+						body.elapsed = 5;
 					}
 				} else if (body.kind == 1) {
-					body.y = top;
+					body.curY = top;
 					body.endHit();
 				} else {
-					body.velY = -body.velY;
-					body.y = top;
+					body.cursor = -body.cursor;
+					body.curY = top;
 				}
 			} else {
-				body.y = top;
+				body.curY = top;
 			}
 		}
 
 		return collided;
 	}
 
-	public final boolean circlesOverlap(Actor a, Actor b) {
-		int dx = b.x - a.x;
+	public final boolean circlesOverlap(GameState a, GameState b) {
+		int dx = b.curX - a.curX;
 		dx = FixedMath.mulLong(dx, dx);
-		int dy = b.y - a.y;
+		int dy = b.curY - a.curY;
 		dy = FixedMath.mulLong(dy, dy);
 		int threshold = b.lastTime + a.lastTime;
 		threshold = FixedMath.mulLong(threshold, threshold);
 		return threshold > dx + dy;
 	}
 
-	public final boolean hitsFixture(Puck body, Stepper paddle) {
-		int paddleX = paddle.angle - body.x >> 6;
+	public final boolean hitsFixture(Pawn body, Stepper paddle) {
+		int paddleX = paddle.angle - body.curX >> 6;
 		paddleX = FixedMath.mulLong(paddleX, paddleX);
-		int paddleY = paddle.y - body.y >> 6;
+		int paddleY = paddle.y - body.curY >> 6;
 		paddleY = FixedMath.mulLong(paddleY, paddleY);
 		int combinedRadius = paddle.x + body.lastTime >> 6;
 		combinedRadius = FixedMath.mulLong(combinedRadius, combinedRadius);
@@ -225,17 +225,17 @@ public final class BodyPhysics {
 	}
 
 	// Bisects backwards along the velocity to move the body near the point of contact.
-	private void searchContact(Puck body, Stepper rail) {
-		int savedX = body.x;
-		int savedY = body.y;
-		int savedVelX = body.velX;
-		int savedVelY = body.velY;
+	private void searchContact(Pawn body, Stepper rail) {
+		int savedX = body.curX;
+		int savedY = body.curY;
+		int savedVelX = body.frame;
+		int savedVelY = body.cursor;
 		int offset = 2048;
 		int bisect = 1024;
 
 		for (int iter = 0; iter < 3; iter++) {
-			body.x = savedX - FixedMath.mulLong(offset, savedVelX);
-			body.y = savedY - FixedMath.mulLong(offset, savedVelY);
+			body.curX = savedX - FixedMath.mulLong(offset, savedVelX);
+			body.curY = savedY - FixedMath.mulLong(offset, savedVelY);
 
 			if (hitsFixture(body, rail)) {
 				offset += bisect;
@@ -247,23 +247,23 @@ public final class BodyPhysics {
 		}
 	}
 
-	public final void relaxPair(Puck body1, Puck body2, boolean useSecondMotion) {
-		int savedX1 = body1.x;
-		int savedY1 = body1.y;
-		int savedX2 = body2.x;
-		int savedY2 = body2.y;
-		int savedVelX1 = body1.velX;
-		int savedVelY1 = body1.velY;
-		int savedVelX2 = body2.velX;
-		int savedVelY2 = body2.velY;
+	public final void relaxPair(Pawn body1, Pawn body2, boolean useSecondMotion) {
+		int savedX1 = body1.curX;
+		int savedY1 = body1.curY;
+		int savedX2 = body2.curX;
+		int savedY2 = body2.curY;
+		int savedVelX1 = body1.frame;
+		int savedVelY1 = body1.cursor;
+		int savedVelX2 = body2.frame;
+		int savedVelY2 = body2.cursor;
 		int offset = 2048;
 		int bisect = 1024;
 
 		for (int iter = 0; iter < 3; iter++) {
-			body1.x = savedX1 - FixedMath.mulLong(offset, savedVelX1);
-			body1.y = savedY1 - FixedMath.mulLong(offset, savedVelY1);
-			body2.x = savedX2 - FixedMath.mulLong(offset, savedVelX2);
-			body2.y = savedY2 - FixedMath.mulLong(offset, savedVelY2);
+			body1.curX = savedX1 - FixedMath.mulLong(offset, savedVelX1);
+			body1.curY = savedY1 - FixedMath.mulLong(offset, savedVelY1);
+			body2.curX = savedX2 - FixedMath.mulLong(offset, savedVelX2);
+			body2.curY = savedY2 - FixedMath.mulLong(offset, savedVelY2);
 
 			if (circlesOverlap(body1, body2)) {
 				offset += bisect;
@@ -275,15 +275,15 @@ public final class BodyPhysics {
 		}
 	}
 
-	public final int slopeOffset(Puck body, int threshold) {
-		int slopeInv = FixedMath.divLong(body.velY, body.velX + 1) + 1;
-		int intercept = body.y - FixedMath.mulLong(body.x, slopeInv);
+	public final int slopeOffset(Pawn body, int threshold) {
+		int slopeInv = FixedMath.divLong(body.cursor, body.frame + 1) + 1;
+		int intercept = body.curY - FixedMath.mulLong(body.curX, slopeInv);
 		return FixedMath.divLong(threshold - intercept, slopeInv);
 	}
 
-	public final int slopeHeight(Puck body, int startX) {
-		int slopeInv = FixedMath.divLong(body.velY, body.velX + 1) + 1;
-		int intercept = body.y - FixedMath.mulLong(body.x, slopeInv);
+	public final int slopeHeight(Pawn body, int startX) {
+		int slopeInv = FixedMath.divLong(body.cursor, body.frame + 1) + 1;
+		int intercept = body.curY - FixedMath.mulLong(body.curX, slopeInv);
 		return FixedMath.mulLong(slopeInv, startX) + intercept;
 	}
 }

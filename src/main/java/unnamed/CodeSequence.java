@@ -140,7 +140,7 @@ public final class CodeSequence {
             popup.clearMessage();
             reset(false);
             // mark the tutorial as done
-            GameManager.getInstance().persistence.tutorialActive = false;
+            GameManager.getInstance().persistence.tutorialDone = false;
             GameManager.getInstance().persistence.save();
             return null;
         }
@@ -153,14 +153,14 @@ public final class CodeSequence {
                             240,
                             320,
                             (steps[rt].endChar != '\uffff' ? (GameManager
-                                    .getInstance().strings.get(jumped ? 'Y'
+                                    .getInstance().strings.getStrings(jumped ? 'Y'
                                             : steps[rt].endChar)[0])
                                     + GameManager.getInstance().strings
-                                            .get(steps[rt].startChar)[0]
+                                            .getStrings(steps[rt].startChar)[0]
                                     : GameManager.getInstance().strings
-                                            .get(steps[rt].startChar)[0]),
+                                            .getStrings(steps[rt].startChar)[0]),
                             5, 2, null,
-                            GameManager.getInstance().strings.get('Z')[0], true);
+                            GameManager.getInstance().strings.getStrings('Z')[0], true);
         }
         expected = steps[rt].cost;
         autoAdvance2 = steps[rt].solid;

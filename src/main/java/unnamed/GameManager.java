@@ -70,7 +70,7 @@ public final class GameManager {
     public int difficulty;
     public boolean skipIntro;
 
-    public GameScreen dialog;
+    public GameScreen3 dialog;
     
     public Init gameState;
     public OptionsStore persistence;
@@ -82,7 +82,7 @@ public final class GameManager {
     
     private int activeStateId;
     private int idleStateId;
-    private GameScreen3 optionsScreen;
+    private GameScene2 optionsScreen;
 
     public GameManager() {
         instance = this;
@@ -109,7 +109,7 @@ public final class GameManager {
             this.sprites[index] = new ActorList();
         }
 
-        GameManager.getInstance().dialog = new GameScreen();
+        GameManager.getInstance().dialog = new GameScreen3();
         GameManager.getInstance().dialog = null;
 
         System.gc();
@@ -148,7 +148,7 @@ public final class GameManager {
         this.splashScreen = new SplashScreen();
         this.titleScreen = new GameScene();
         this.gameScreen = new GameScreen2();
-        this.optionsScreen = new GameScreen3();
+        this.optionsScreen = new GameScene2();
         this.helpScreen = new SplashScreen2();
 
         this.activeStateId = -1;

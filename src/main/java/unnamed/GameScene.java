@@ -10,7 +10,7 @@ public final class GameScene extends Screen {
     public final int reset() {
         super.reset();
         started = true;
-        GameManager.getInstance().sprites[0].getSprite(2).loadImage();
+        GameManager.getInstance().sprites[0].getActor(2).loadImage();
         return 0;
     }
 
@@ -55,7 +55,7 @@ public final class GameScene extends Screen {
         FrameSheet s2;
 
         GraphicsUtil.resetClip(g);
-        s2 = GameManager.getInstance().audio.getSprite(2);
+        s2 = GameManager.getInstance().audio.getSlot(2);
         s2.drawUnchecked(g, 0, 0, 0);
         if (AirHockeyMIDlet.getLanguageIndex() == 1) {
             s2.drawFrame(g, 0, 0, 1);
@@ -65,7 +65,7 @@ public final class GameScene extends Screen {
     }
 
     public final int onEnter() {
-        GameManager.getInstance().sprites[0].getSprite(2).unloadImage();
+        GameManager.getInstance().sprites[0].getActor(2).unloadImage();
         return 0;
     }
 }

@@ -11,21 +11,21 @@ public final class GameScene2 extends Screen
     //--------------------------------------------------------------------------
     if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
     {
-      GameManager.getInstance ().sprites[1].load ();
+      GameManager.getInstance ().sprites[1].runAll ();
     }
     else
     {
-      GameManager.getInstance ().sprites[2].load ();
+      GameManager.getInstance ().sprites[2].runAll ();
     }
     GameManager.getInstance ().initialized = false;
     if (GameManager.getInstance ().skipIntro == false)
     {
       GameManager.getInstance ().dialog = new GameScreen3 ();
-      if (GameManager.getInstance ().persistence.hasSavedGame == true)
+      if (GameManager.getInstance ().persistence.tutorialDone == true)
       {
         if (GameManager.getInstance ().difficulty != 2)
         {
-          GameManager.getInstance ().dialog.menu.setEnabled (true);
+          GameManager.getInstance ().dialog.menu.reset (true);
         }
       }
       GameManager.getInstance ().dialog.setMode (0, GameManager.getInstance ().difficulty);
@@ -60,18 +60,18 @@ public final class GameScene2 extends Screen
   //--------------------------------------------------------------------------
   public final int onEnter ()
   {
-    GameManager.getInstance ().recordStore.open ();
+    GameManager.getInstance ().recordStore.pauseAll ();
     if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
     {
-      GameManager.getInstance ().sprites[1].unload ();
+      GameManager.getInstance ().sprites[1].resetAll ();
     }
     else
     {
-      GameManager.getInstance ().sprites[2].unload ();
+      GameManager.getInstance ().sprites[2].resetAll ();
     }
     if (GameManager.getInstance ().difficulty == 1)
     {
-      GameManager.getInstance ().tutorial.stop ();
+      GameManager.getInstance ().tutorial.save ();
     }
     return 0;
   }

@@ -19,7 +19,7 @@ public final class GameScreen extends GameCanvas
   {
     try
     {
-      GameManager.getInstance ().recordStore.close ();
+      GameManager.getInstance ().recordStore.onHide ();
     } catch (Exception e) {}
     shown = false;
   }
@@ -29,14 +29,14 @@ public final class GameScreen extends GameCanvas
     shown = true;
     try
     {
-      if (GameManager.getInstance ().stateMachine.current == GameManager.getInstance ().optionsStateId)
+      if (GameManager.getInstance ().stateMachine.currentIndex == GameManager.getInstance ().optionsStateId)
       {
-        GameManager.getInstance ().recordStore.setActive (false);
-        GameManager.getInstance ().dialog.show ();
+        GameManager.getInstance ().recordStore.onShow (false);
+        GameManager.getInstance ().dialog.reset ();
       }
       else
       {
-        GameManager.getInstance ().recordStore.setActive (true);
+        GameManager.getInstance ().recordStore.onShow (true);
       }
     } catch (Exception e) {}
   }

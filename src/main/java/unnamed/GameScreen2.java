@@ -6,8 +6,8 @@ public final class GameScreen2 extends Screen {
     public final int reset() {
         super.reset();
         GameManager.getInstance().skipIntro = false;
-        GameManager.getInstance().sprites[0].getSprite(1).loadImage();
-        GameManager.getInstance().sprites[0].getSprite(0).loadImage();
+        GameManager.getInstance().sprites[0].getActor(1).loadImage();
+        GameManager.getInstance().sprites[0].getActor(0).loadImage();
         if (GameManager.getInstance().selectedItem == 0) {
             GameManager.getInstance().effects.restart();
         }
@@ -28,32 +28,32 @@ public final class GameScreen2 extends Screen {
         super.update(keyCode);
         int result;
         if ((result = GameManager.getInstance().gameState.handleInput(keyCode, super.isHeld(9372), super.isPressed(132), super.isPressed(8200), super.isPressed(513), super.isPressed(2050), super.isPressed(1040), super.isPressed(4194304), super.isPressed(2097152), super.pressedKeys)) == -2) {
-            GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+            GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
         } else if (result == -66) {
             if (GameManager.getInstance().gameState.lastChar == 255) {
-                GameManager.getInstance().particles.loadConfig(GameManager.getInstance().persistence.effectId);
+                GameManager.getInstance().particles.configure(GameManager.getInstance().persistence.speed);
                 GameManager.getInstance().clearSavedGame();
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().difficulty = 0;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().optionsStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 29) {
                 GameManager.getInstance().persistence.choice = 0;
                 GameManager.getInstance().selectedItem = 10;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 30) {
                 GameManager.getInstance().persistence.choice = 1;
                 GameManager.getInstance().selectedItem = 10;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 31) {
                 GameManager.getInstance().persistence.choice = 2;
                 GameManager.getInstance().selectedItem = 10;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar >= 154 && GameManager.getInstance().gameState.lastChar <= 161) {
@@ -63,44 +63,44 @@ public final class GameScreen2 extends Screen {
                         if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].active) {
                             GameManager.getInstance().tutorial.resetPlayer(GameManager.getInstance().persistence.slot);
                             GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
-                            GameManager.getInstance().particles.loadConfig(GameManager.getInstance().persistence.choice);
+                            GameManager.getInstance().particles.configure(GameManager.getInstance().persistence.choice);
                             GameManager.getInstance().selectedItem = 9;
                         } else {
                             GameManager.getInstance().selectedItem = 30;
                         }
 
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 32:
                         if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].active) {
                             GameManager.getInstance().selectedItem = 33;
                         } else {
-                            GameManager.getInstance().particles.loadConfig(GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].state);
+                            GameManager.getInstance().particles.configure(GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].state);
                             GameManager.getInstance().selectedItem = 12;
                         }
 
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                 }
             }
 
             if (GameManager.getInstance().gameState.lastChar == 165) {
-                if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.cursorIndex].active) {
+                if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.score].active) {
                     GameManager.getInstance().selectedItem = 35;
                 } else {
                     GameManager.getInstance().selectedItem = 15;
                 }
 
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 164) {
-                if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.cursorIndex].active) {
+                if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.score].active) {
                     GameManager.getInstance().selectedItem = 35;
                 } else {
                     GameManager.getInstance().selectedItem = 16;
                 }
 
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 237) {
@@ -108,13 +108,13 @@ public final class GameScreen2 extends Screen {
                 GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setActive(false);
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().difficulty = 1;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().optionsStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 92) {
                 GameManager.getInstance().tutorial.resetPlayer(GameManager.getInstance().persistence.slot);
                 GameManager.getInstance().selectedItem = 1;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 48) {
@@ -125,54 +125,54 @@ public final class GameScreen2 extends Screen {
                     GameManager.getInstance().selectedItem = 29;
                 }
 
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 65 || GameManager.getInstance().gameState.lastChar == 63) {
                 switch (GameManager.getInstance().gameState.lastKey) {
                     case 17:
                         if (GameManager.getInstance().dialog != null) {
-                            GameManager.getInstance().dialog.close();
+                            GameManager.getInstance().dialog.release();
                             GameManager.getInstance().dialog = null;
                         }
 
                         GameManager.getInstance().selectedItem = 0;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 19:
                         GameManager.getInstance().selectedItem = 0;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().optionsStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
                         break;
                     case 20:
                         GameManager.getInstance().flagPending();
                         break;
                     case 21:
-                        GameManager.getInstance().tutorial.restorePlayer(GameManager.getInstance().persistence.cursorIndex);
+                        GameManager.getInstance().tutorial.restorePlayer(GameManager.getInstance().persistence.score);
                         GameManager.getInstance().selectedItem = 13;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 22:
                         GameManager.getInstance().tutorial.resetAll();
                         GameManager.getInstance().selectedItem = 3;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 23:
                         GameManager.getInstance().persistence.exitRequested = true;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().optionsStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
                         break;
                     case 30:
-                        GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].begin(GameManager.getInstance().strings.lookup('\u00f5')[0]);
+                        GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].begin(GameManager.getInstance().strings.getStrings('\u00f5')[0]);
                         GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setActive(true);
                         GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
-                        GameManager.getInstance().particles.loadConfig(GameManager.getInstance().persistence.choice);
+                        GameManager.getInstance().particles.configure(GameManager.getInstance().persistence.choice);
                         GameManager.getInstance().selectedItem = 9;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 37:
-                        GameManager.getInstance().persistence.tutorialActive = true;
-                        GameManager.getInstance().persistence.applyTutorial();
+                        GameManager.getInstance().persistence.tutorialDone = true;
+                        GameManager.getInstance().persistence.save();
                         GameManager.getInstance().selectedItem = 0;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                 }
             }
 
@@ -182,26 +182,26 @@ public final class GameScreen2 extends Screen {
                     case 7:
                     case 8:
                         GameManager.getInstance().skipIntro = true;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().optionsStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
                         break;
                     case 19:
                         GameManager.getInstance().selectedItem = 0;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 37:
-                        GameManager.getInstance().persistence.tutorialActive = false;
-                        GameManager.getInstance().persistence.applyTutorial();
+                        GameManager.getInstance().persistence.tutorialDone = false;
+                        GameManager.getInstance().persistence.save();
                         GameManager.getInstance().selectedItem = 0;
-                        GameManager.getInstance().stateMachine.tick(GameManager.getInstance().gameStateId);
+                        GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                 }
             }
 
             if (GameManager.getInstance().gameState.lastChar == 243) {
                 GameManager.getInstance().clearSavedGame();
-                GameManager.getInstance().particles.loadConfig(1);
+                GameManager.getInstance().particles.configure(1);
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().difficulty = 2;
-                GameManager.getInstance().stateMachine.tick(GameManager.getInstance().optionsStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
             }
         }
 
@@ -219,9 +219,9 @@ public final class GameScreen2 extends Screen {
     }
 
     public final int onEnter() {
-        if (GameManager.getInstance().stateMachine.currentState != GameManager.getInstance().gameStateId) {
-            GameManager.getInstance().sprites[0].getSprite(0).unloadImage();
-            GameManager.getInstance().sprites[0].getSprite(1).unloadImage();
+        if (GameManager.getInstance().stateMachine.currentIndex != GameManager.getInstance().gameStateId) {
+            GameManager.getInstance().sprites[0].getActor(0).unloadImage();
+            GameManager.getInstance().sprites[0].getActor(1).unloadImage();
         }
 
         return 0;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen3 {
 	public Background table;
-	public Puck[] pucks;
+	public Pawn[] pucks;
 	public Splash[] paddles;
 	private Shooter opponentAi;
 	public BodyPhysics input;
@@ -42,9 +42,9 @@ public final class GameScreen3 {
 			this.paddles[i] = new Splash();
 			this.paddles[i].view = this;
 		}
-		this.pucks = new Puck[3];
+		this.pucks = new Pawn[3];
 		for (int i = 0; i < this.pucks.length; i++) {
-			this.pucks[i] = new Puck();
+			this.pucks[i] = new Pawn();
 			this.pucks[i].view = this;
 		}
 		this.puckSprite = null;
@@ -75,19 +75,19 @@ public final class GameScreen3 {
 		this.paddles[1].view = this;
 		this.input.game = this;
 		if ((newMode != 0) && (newMode != 1)) {
-			this.puckSprite = GameManager.getInstance().scores.getSheet(6);
-			this.paddleSprite = GameManager.getInstance().scores.getSheet(11);
-			this.tableSprite = GameManager.getInstance().scores.getSheet(7);
-			this.backgroundSprite = GameManager.getInstance().scores.getSheet(8);
-			this.leftSprite = GameManager.getInstance().scores.getSheet(5);
-			this.rightSprite = GameManager.getInstance().scores.getSheet(4);
-			this.scoreSprite = GameManager.getInstance().scores.getSheet(3);
-			this.effectSprite = GameManager.getInstance().scores.getSheet(1);
-			this.serveSprite = GameManager.getInstance().scores.getSheet(2);
-			this.markerSprite = GameManager.getInstance().scores.getSheet(10);
+			this.puckSprite = GameManager.getInstance().scores.getSprite(6);
+			this.paddleSprite = GameManager.getInstance().scores.getSprite(11);
+			this.tableSprite = GameManager.getInstance().scores.getSprite(7);
+			this.backgroundSprite = GameManager.getInstance().scores.getSprite(8);
+			this.leftSprite = GameManager.getInstance().scores.getSprite(5);
+			this.rightSprite = GameManager.getInstance().scores.getSprite(4);
+			this.scoreSprite = GameManager.getInstance().scores.getSprite(3);
+			this.effectSprite = GameManager.getInstance().scores.getSprite(1);
+			this.serveSprite = GameManager.getInstance().scores.getSprite(2);
+			this.markerSprite = GameManager.getInstance().scores.getSprite(10);
 			this.messageSprite = null;
 			this.floatingText = new BackgroundPainter(GameManager.getInstance().scores
-					.getSheet(9));
+					.getSprite(9));
 			this.table.setup(this.backgroundSprite, 16);
 			this.puckAnimA = new ParticleEmitter();
 			this.puckAnimB = new ParticleEmitter();
@@ -111,20 +111,20 @@ public final class GameScreen3 {
 			this.hud.configure(8, 0, this.scoreDiff, this.goalSprite, this.mode);
 			this.floatingText.setColorIndex(0);
 		} else {
-			this.puckSprite = GameManager.getInstance().settings.getSheet(7);
-			this.paddleSprite = GameManager.getInstance().settings.getSheet(4);
-			this.tableSprite = GameManager.getInstance().settings.getSheet(8);
-			this.backgroundSprite = GameManager.getInstance().settings.getSheet(9);
-			this.leftSprite = GameManager.getInstance().settings.getSheet(6);
-			this.rightSprite = GameManager.getInstance().settings.getSheet(5);
-			this.scoreSprite = GameManager.getInstance().settings.getSheet(2);
-			GameManager.getInstance().settings.getSheet(3);
-			this.messageSprite = GameManager.getInstance().settings.getSheet(1);
-			this.markerSprite = GameManager.getInstance().settings.getSheet(11);
+			this.puckSprite = GameManager.getInstance().settings.getSprite(7);
+			this.paddleSprite = GameManager.getInstance().settings.getSprite(4);
+			this.tableSprite = GameManager.getInstance().settings.getSprite(8);
+			this.backgroundSprite = GameManager.getInstance().settings.getSprite(9);
+			this.leftSprite = GameManager.getInstance().settings.getSprite(6);
+			this.rightSprite = GameManager.getInstance().settings.getSprite(5);
+			this.scoreSprite = GameManager.getInstance().settings.getSprite(2);
+			GameManager.getInstance().settings.getSprite(3);
+			this.messageSprite = GameManager.getInstance().settings.getSprite(1);
+			this.markerSprite = GameManager.getInstance().settings.getSprite(11);
 			this.effectSprite = null;
 			this.serveSprite = null;
 			this.floatingText = new BackgroundPainter(GameManager.getInstance().settings
-					.getSheet(10));
+					.getSprite(10));
 			this.table.setup(this.backgroundSprite, 16);
 			this.puckAnimA = new ParticleEmitter();
 			this.puckAnimB = new ParticleEmitter();
@@ -157,8 +157,8 @@ public final class GameScreen3 {
 
 	public final void release() {
 		this.floatingText = null;
-		GameManager.getInstance().sprites[2].unload();
-		GameManager.getInstance().sprites[1].unload();
+		GameManager.getInstance().sprites[2].resetAll();
+		GameManager.getInstance().sprites[1].resetAll();
 		this.paddleSprite = null;
 		this.messageSprite = null;
 		this.effectSprite = null;
@@ -202,7 +202,7 @@ public final class GameScreen3 {
 		GraphicsUtil.setClip(0, 239, 0, 319);
 		if ((this.mode == 1) || (this.mode == 0)) {
 			int shooterVisible = 0;
-			if ((GameManager.getInstance().persistence.shooterEnabled) && (this.mode == 0)) {
+			if ((GameManager.getInstance().persistence.musicOn) && (this.mode == 0)) {
 				shooterVisible = 1;
 			}
 
@@ -259,7 +259,7 @@ public final class GameScreen3 {
 		if (this.mode == 2) {
 			GraphicsUtil.setClip(this.paddles[0].getHalfHeight() + 1,
 					this.paddles[1].getHalfWidth() - 1, 0, 319);
-			if (GameManager.getInstance().persistence.duelShooterEnabled) {
+			if (GameManager.getInstance().persistence.hintsOn) {
 				this.opponentAi.paintWeapon(graphics, 3, this.scoreDiff);
 				this.opponentAi.listener.render(graphics);
 			}
@@ -269,7 +269,7 @@ public final class GameScreen3 {
 				this.pucks[i].draw(graphics, 3);
 			}
 
-			if ((this.hud.isActive()) || (GameManager.getInstance().persistence.duelShooterEnabled)) {
+			if ((this.hud.isActive()) || (GameManager.getInstance().persistence.hintsOn)) {
 				GraphicsUtil.setClip(0, 239, 0, 319);
 			}
 
@@ -278,7 +278,7 @@ public final class GameScreen3 {
 			}
 
 			this.hud.draw(graphics);
-			if (GameManager.getInstance().persistence.duelShooterEnabled) {
+			if (GameManager.getInstance().persistence.hintsOn) {
 				this.opponentAi.paintLabels(graphics, 3, this.scoreDiff);
 			}
 		}
@@ -301,13 +301,13 @@ public final class GameScreen3 {
 
 			this.paddles[0].tick(deltaTime);
 			this.paddles[1].tick(deltaTime);
-			if ((GameManager.getInstance().persistence.shooterEnabled) && (this.mode == 0)) {
+			if ((GameManager.getInstance().persistence.musicOn) && (this.mode == 0)) {
 				this.opponentAi.tick(deltaTime);
 				this.opponentAi.tryAttack(this.pucks[0]);
 				this.opponentAi.tryAttack(this.pucks[1]);
 				this.opponentAi.tryAttack(this.pucks[2]);
 				this.opponentAi.refresh();
-				this.opponentAi.listener.restart();
+				this.opponentAi.listener.emitFromOrigin();
 				this.opponentAi.listener.update();
 				this.opponentAi.handleCommand(0);
 			}
@@ -331,7 +331,7 @@ public final class GameScreen3 {
 			// the puck has left the table past one of the two ends
 			if (this.pucks[0].curY < -this.pucks[0].lastTime) {
 				if (this.menu.index == 0) {
-					if (this.opponentAi.needsRecheck) {
+					if (this.opponentAi.ready) {
 						++this.pucks[2].phase;
 					} else {
 						++this.pucks[1].phase;
@@ -346,7 +346,7 @@ public final class GameScreen3 {
 				}
 			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].lastTime)) {
 				if (this.menu.index == 0) {
-					if (this.opponentAi.needsRecheck) {
+					if (this.opponentAi.ready) {
 						++this.pucks[1].phase;
 					} else {
 						++this.pucks[2].phase;
@@ -385,7 +385,7 @@ public final class GameScreen3 {
 			case 7: {
 				this.release();
 				GameManager.getInstance().selectedItem = 19;
-				GameManager.getInstance().stateMachine.changeState(GameManager
+				GameManager.getInstance().stateMachine.changeProcess(GameManager
 						.getInstance().gameStateId);
 				return true;
 			}
@@ -420,13 +420,13 @@ public final class GameScreen3 {
 
 			this.paddles[0].tick(deltaTime);
 			this.paddles[1].tick(deltaTime);
-			if (GameManager.getInstance().persistence.duelShooterEnabled) {
+			if (GameManager.getInstance().persistence.hintsOn) {
 				this.opponentAi.tick(deltaTime);
 				this.opponentAi.tryAttack(this.pucks[0]);
 				this.opponentAi.tryAttack(this.pucks[1]);
 				this.opponentAi.tryAttack(this.pucks[2]);
 				this.opponentAi.refresh();
-				this.opponentAi.listener.restart();
+				this.opponentAi.listener.emitFromOrigin();
 				this.opponentAi.listener.update();
 				this.opponentAi.handleCommand(3);
 			}
@@ -449,7 +449,7 @@ public final class GameScreen3 {
 			}
 
 			if (this.pucks[0].curY < -this.pucks[0].lastTime) {
-				if (this.opponentAi.needsRecheck) {
+				if (this.opponentAi.ready) {
 					++this.pucks[2].phase;
 				} else {
 					++this.pucks[1].phase;
@@ -457,7 +457,7 @@ public final class GameScreen3 {
 
 				this.serve(1);
 			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].lastTime)) {
-				if (this.opponentAi.needsRecheck) {
+				if (this.opponentAi.ready) {
 					++this.pucks[1].phase;
 				} else {
 					++this.pucks[2].phase;
@@ -490,7 +490,7 @@ public final class GameScreen3 {
 
 			case 4: {
 				this.release();
-				GameManager.getInstance().stateMachine.changeState(GameManager
+				GameManager.getInstance().stateMachine.changeProcess(GameManager
 						.getInstance().optionsStateId);
 				return true;
 			}
@@ -498,7 +498,7 @@ public final class GameScreen3 {
 			case 5: {
 				this.release();
 				GameManager.getInstance().selectedItem = 0;
-				GameManager.getInstance().stateMachine.changeState(GameManager
+				GameManager.getInstance().stateMachine.changeProcess(GameManager
 						.getInstance().gameStateId);
 				return true;
 			}
@@ -554,7 +554,7 @@ public final class GameScreen3 {
 		}
 		}
 
-		GameManager.getInstance().stateMachine.changeState(GameManager.getInstance().gameStateId);
+		GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
 		((Canvas) AirHockeyMIDlet.getInstance().gameScreen).repaint();
 		((Canvas) AirHockeyMIDlet.getInstance().gameScreen).serviceRepaints();
 	}
@@ -586,19 +586,19 @@ public final class GameScreen3 {
 	public final boolean serve(int side) {
 		this.pucks[1].reset();
 		this.pucks[2].reset();
-		Puck puck = this.pucks[0];
+		Pawn puck = this.pucks[0];
 		int shotType;
-		if (puck.owner != side) {
+		if (puck.delay != side) {
 			shotType = 2;
-		} else if (puck.hitCount == 1) {
+		} else if (puck.elapsed == 1) {
 			shotType = 1;
 		} else {
-			shotType = 3 + puck.hitCount - 2;
+			shotType = 3 + puck.elapsed - 2;
 		}
 
 		puck.reset();
 		puck.frame = 0x8000;
-		this.opponentAi.release();
+		this.opponentAi.reset();
 		if (side == 2) {
 			puck.curY = 819200;
 		} else {
@@ -699,11 +699,11 @@ public final class GameScreen3 {
 			}
 		}
 
-		if (GameManager.getInstance().persistence.vibrationEnabled) {
+		if (GameManager.getInstance().persistence.vibrateOn) {
 			Display.getDisplay(AirHockeyMIDlet.getInstance()).vibrate(500);
 		}
 
-		GameManager.getInstance().saveSlots.play(10, false);
+		GameManager.getInstance().saveSlots.playSound(10, false);
 	}
 
 	private void resetTimers() {

@@ -31,7 +31,7 @@ public class GameState {
         this.index = index;
         this.lastTime = lastTime;
         this.kind = kind;
-        this.camera.target.offsetY = FixedMath.toFixed(124);
+        this.camera.target.y = FixedMath.toFixed(124);
         this.currentItem = item;
         this.currentSprite = this.currentItem;
         this.reset();

@@ -31,8 +31,8 @@ public final class GraphicsUtil {
                 cam.setPosition(0, FixedMath.toFixed(128), maxDisplacement - displacement * heightStep);
             }
             cam.updateView(0);
-            char originX = set.frameSet.originX[displacement];
-            y = set.frameSet.originY[displacement];
+            char originX = set.frameSet.bufferE[displacement];
+            y = set.frameSet.bufferF[displacement];
             yf = FixedMath.toInt(cam.screenPos.x) - originX;
             displacement = FixedMath.toInt(cam.screenPos.y) - y;
             set.setOffset(frame, yf, displacement);
@@ -41,7 +41,7 @@ public final class GraphicsUtil {
     }
 
     public final static void drawIndexed(Graphics g, FrameSheet sprite, int sx, int sy, int index) {
-        sprite.drawClipped(g, index, sx - sprite.frameSet.hotspotX[index], sy - sprite.frameSet.hotspotY[index]);
+        sprite.drawClipped(g, index, sx - sprite.frameSet.bufferE[index], sy - sprite.frameSet.bufferF[index]);
     }
 
     public final static void drawAlongTrack(Graphics g, FrameSheet sprite, int sx, int sy, int position, int maxLength) {

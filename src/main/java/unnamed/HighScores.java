@@ -48,7 +48,7 @@ public final class HighScores {
     }
 
     public final void resetPlayer(int player) {
-        this.players[player].begin(GameManager.getInstance().strings.lookup('\u00f5')[0]);
+        this.players[player].begin(GameManager.getInstance().strings.getStrings('\u00f5')[0]);
     }
 
     public final void restorePlayer(int player) {
@@ -105,10 +105,10 @@ public final class HighScores {
 
     public final void fillPlayerRows(MenuItem[] items, int player, int stateRow, int firstStatRow) {
         String name = this.players[player].name;
-        this.title = name + GameManager.getInstance().strings.lookup('\u00d9')[0];
+        this.title = name + GameManager.getInstance().strings.getStrings('\u00d9')[0];
         items[0].label = this.title;
         int stateLabel = 29 + this.players[player].state;
-        this.title = GameManager.getInstance().strings.lookup('\u00fc')[0] + GameManager.getInstance().strings.lookup((char) stateLabel)[0];
+        this.title = GameManager.getInstance().strings.getStrings('\u00fc')[0] + GameManager.getInstance().strings.getStrings((char) stateLabel)[0];
         items[stateRow].label = this.title;
 
         for (int stat = 0; stat < 15; ++stat) {
@@ -143,13 +143,13 @@ public final class HighScores {
     public final void fillPlayerSlot(MenuItem[] items, int slot, int titleRow, int reservedRow1, int nameRow, int reservedRow2, int stateRow) {
         items[nameRow].label = GameManager.getInstance().tutorial.players[slot].name;
         if (GameManager.getInstance().tutorial.players[slot].active) {
-            items[stateRow].label = GameManager.getInstance().strings.lookup('\u00f4')[0];
+            items[stateRow].label = GameManager.getInstance().strings.getStrings('\u00f4')[0];
         } else {
             int stateLabel = 29 + GameManager.getInstance().tutorial.players[slot].state;
-            items[stateRow].label = GameManager.getInstance().strings.lookup((char) stateLabel)[0];
+            items[stateRow].label = GameManager.getInstance().strings.getStrings((char) stateLabel)[0];
         }
 
-        this.labels = GameManager.getInstance().strings.lookup('\u0096');
+        this.labels = GameManager.getInstance().strings.getStrings('\u0096');
         items[titleRow].label = this.labels[0] + (slot + 1) + this.labels[1];
     }
 

@@ -30,8 +30,8 @@ public final class MatchPanel {
 		this.footer = footer;
 		this.caption = caption;
 		this.animTick = 0;
-		int cellWidth = GameManager.getInstance().world.getCellWidth(this.fontId);
-		int cellHeight = GameManager.getInstance().world.getCellHeight(this.fontId);
+		int cellWidth = GameManager.getInstance().world.glyphWidth(this.fontId);
+		int cellHeight = GameManager.getInstance().world.lineHeight(this.fontId);
 		this.bounds.x = x;
 		this.bounds.y = y;
 		this.bounds.width = width;
@@ -51,14 +51,14 @@ public final class MatchPanel {
 		if(this.message != null) {
 			this.message.paint(g);
 			if(this.caption != null) {
-				int cellWidth = GameManager.getInstance().world.getCellWidth(this.fontId);
-				int cellHeight = GameManager.getInstance().world.getCellHeight(this.fontId);
+				int cellWidth = GameManager.getInstance().world.glyphWidth(this.fontId);
+				int cellHeight = GameManager.getInstance().world.lineHeight(this.fontId);
 				GameManager.getInstance().world.drawText(g, 0, this.caption, cellWidth >> 1, 320 - cellHeight, 1);
 			}
 
 			if(this.footer != null) {
-				int cellWidth = GameManager.getInstance().world.getCellWidth(this.fontId);
-				int cellHeight = GameManager.getInstance().world.getCellHeight(this.fontId);
+				int cellWidth = GameManager.getInstance().world.glyphWidth(this.fontId);
+				int cellHeight = GameManager.getInstance().world.lineHeight(this.fontId);
 				GameManager.getInstance().world.drawText(g, 0, this.footer, 240 - (cellWidth >> 1), 320 - cellHeight, 4);
 			}
 
@@ -66,13 +66,13 @@ public final class MatchPanel {
 			this.animTick &= 4095;
 			int bob = FixedMath.sin(this.animTick) >> 11;
 			if(!GameManager.getInstance().stateChanged && !GameManager.getInstance().quitRequested) {
-				if(this.message.getScrollPercent() != 0) {
-					FrameSheet arrows = GameManager.getInstance().audio.getActor(0);
+				if(this.message.scrollImpact() != 0) {
+					FrameSheet arrows = GameManager.getInstance().audio.getSlot(0);
 					GraphicsUtil.drawIndexed(g, arrows, this.centerX - arrows.getOffsetX(0), this.titleY + bob, 0);
 				}
 
 				if(!this.message.isAtEnd()) {
-					FrameSheet arrows = GameManager.getInstance().audio.getActor(0);
+					FrameSheet arrows = GameManager.getInstance().audio.getSlot(0);
 					GraphicsUtil.drawIndexed(g, arrows, this.leftX - arrows.getOffsetX(1), this.rightY - bob, 1);
 				}
 			}

@@ -93,7 +93,7 @@ public final class MultiTapInput
       // room for the two dashes of the numeric layout
       width += charWidth * 2;
     }
-    int height = GameManager.getInstance ().world.fontHeight (5)
+    int height = GameManager.getInstance ().world.lineHeight (5)
                + (charWidth * 2);
     boxRect.x = x + ((screenW - width) / 2);
     boxRect.y = y + ((screenH - height) / 2);
@@ -124,7 +124,7 @@ public final class MultiTapInput
       displayText = text;
     }
     //--------------------------------------------------------------------------
-    int strHeight = GameManager.getInstance ().world.fontHeight (5);
+    int strHeight = GameManager.getInstance ().world.lineHeight (5);
     GraphicsUtil.setClipIfVisible (graphics, 0, 0, 240 - 1, 320 - 1);
     GraphicsUtil.fillRect (graphics, boxRect, 0x000000);
     GraphicsUtil.drawRect (graphics, boxRect, 0xffffff);
@@ -132,7 +132,7 @@ public final class MultiTapInput
     int startX = boxRect.x + (boxRect.width / 2);
     int startY = boxRect.y + ((boxRect.height - strHeight) >> 1);
     Rect textRect = new Rect ();
-    textRect.width = GameManager.getInstance ().world.spaceWidth (5);
+    textRect.width = GameManager.getInstance ().world.glyphWidth (5);
     textRect.x = startX + (GameManager.getInstance ().world.textWidth (5, displayText) / 2);
     boolean atEnd = false;
     if (text.length () > 0)
@@ -329,7 +329,7 @@ public final class MultiTapInput
     text = text.toUpperCase ();
     if (predictive == true)
     {
-      GameManager.getInstance ().tutorial.saves[GameManager.getInstance ().persistence.slot].name = text;
+      GameManager.getInstance ().tutorial.players[GameManager.getInstance ().persistence.slot].name = text;
     }
   }
   //--------------------------------------------------------------------------
@@ -361,7 +361,7 @@ public final class MultiTapInput
       for (int i = 0; i < 8; i++)
       {
         if ((i != GameManager.getInstance ().persistence.slot) &&
-             textEquals (GameManager.getInstance ().tutorial.saves[i].name) == true)
+             textEquals (GameManager.getInstance ().tutorial.players[i].name) == true)
         {
           return 1;
         }
@@ -393,8 +393,8 @@ public final class MultiTapInput
       default:
         break;    
     }
-    int opt = Config.settings.index;
-    GameManager.getInstance ().gameState.slots[opt].value = GameManager.getInstance ().strings.encode ((char) value)[0];
+    int opt = GameManager.getInstance ().gameState.settings.index;
+    GameManager.getInstance ().gameState.slots[opt].label = GameManager.getInstance ().strings.getStrings ((char) value)[0];
   }
   //--------------------------------------------------------------------------
 }

@@ -1,16 +1,18 @@
 package unnamed;
 
 public final class OptionsStore {
-	public int level;
+	public int slot;
 	public int speed;
 	public int score;
 	public boolean soundOn;
-	public int difficulty;
+	public int choice;
 	public boolean hintsOn;
 	public boolean tutorialDone;
 	public boolean musicOn;
 	public boolean vibrateOn;
 	public boolean invertControls;
+	public boolean confirmed;
+	public boolean exitRequested;
 
 	public final boolean load() {
 		RecordStorage store;
@@ -30,13 +32,13 @@ public final class OptionsStore {
 	public final void resetDefaults() {
 		this.score = 0;
 		this.soundOn = true;
-		this.difficulty = 0;
+		this.choice = 0;
 		this.hintsOn = false;
 		this.tutorialDone = false;
 		this.musicOn = true;
 		this.vibrateOn = true;
 		this.invertControls = false;
-		this.level = 0;
+		this.slot = 0;
 		this.speed = 1;
 	}
 
@@ -50,11 +52,11 @@ public final class OptionsStore {
 
 	private void writeTo(DataStream data) {
 		data.writeInt(14);
-		data.writeInt(this.level);
+		data.writeInt(this.slot);
 		data.writeInt(this.speed);
 		data.writeInt(this.score);
 		data.writeBoolean(this.soundOn);
-		data.writeInt(this.difficulty);
+		data.writeInt(this.choice);
 		data.writeBoolean(this.hintsOn);
 		data.writeBoolean(this.tutorialDone);
 		data.writeBoolean(this.musicOn);
@@ -69,11 +71,11 @@ public final class OptionsStore {
 
 			return false;
 		}
-		this.level = data.readValue().number;
+		this.slot = data.readValue().number;
 		this.speed = data.readValue().number;
 		this.score = data.readValue().number;
 		this.soundOn = data.readValue().flag;
-		this.difficulty = data.readValue().number;
+		this.choice = data.readValue().number;
 		this.hintsOn = data.readValue().flag;
 		this.tutorialDone = data.readValue().flag;
 		this.musicOn = data.readValue().flag;

@@ -21,7 +21,7 @@ public final class ParticleEmitter {
 	public int randomMask;
 	public boolean looping;
 	public FrameSheet sprite;
-	private Puck target;
+	private Pawn target;
 
 	public ParticleEmitter() {
 		this.particles = new Particle[32];
@@ -53,7 +53,7 @@ public final class ParticleEmitter {
 		this.looping = LevelTable.levels[type].looping;
 	}
 
-	public final void start(int type, Actor actor) {
+	public final void start(int type, GameState actor) {
 		Camera tempCam = new Camera();
 		this.reset();
 		this.loadConfig(type);
@@ -83,13 +83,13 @@ public final class ParticleEmitter {
 		this.emit(this.originX, this.originY);
 	}
 
-	public final void follow(Puck puck) {
+	public final void follow(Pawn puck) {
 		if (this.active) {
 			switch (this.type) {
 			case 2:
 			case 6:
 			case 9:
-				this.emit(puck.body.position.x, puck.body.position.y);
+				this.emit(puck.camera.screenPos.x, puck.camera.screenPos.y);
 				return;
 			default:
 				this.emit(0, 0);
@@ -230,8 +230,8 @@ public final class ParticleEmitter {
 			case 7:
 			case 8:
 				// particle positions are relative to the followed puck
-				int baseX = FixedMath.toInt(this.target.body.position.x);
-				int baseY = FixedMath.toInt(this.target.body.position.y);
+				int baseX = FixedMath.toInt(this.target.camera.screenPos.x);
+				int baseY = FixedMath.toInt(this.target.camera.screenPos.y);
 
 				for(int i = 0; i < 32; ++i) {
 					if ((p = this.particles[i]).active) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Pawn extends Actor {
+public final class Pawn extends GameState {
 
     public int phase;
     public int state;
@@ -83,7 +83,7 @@ public final class Pawn extends Actor {
      */
     public final void initialize(int startX, int startY, int endX, int endY,
                                   int minX, int maxX, int minY, int maxY,
-                                  int radius, int mass, Stage stage,
+                                  int radius, int mass, FrameSheet stage,
                                   int variant, ParticleEmitter emitter) {
         super.init(startX, startY, endX, endY, minX, maxX, minY, maxY,
                     radius, mass, stage, emitter);
@@ -107,18 +107,18 @@ public final class Pawn extends Actor {
         switch (super.kind) {
         case 1:
             setSide(0);
-            speed2 = Game.getInstance().particles.gravity;
+            speed2 = GameManager.getInstance().particles.limit;
             buildSamples();
             if (super.listener != null)
-                super.listener.onEvent(6, this);
+                super.listener.start(6, this);
             drawFrame = 1;
             break;
         case 2:
             setSide(1);
-            speed2 = Game.getInstance().particles.bounceTable;
+            speed2 = GameManager.getInstance().particles.maxValue;
             buildSamples();
             if (super.listener != null)
-                super.listener.onEvent(6, this);
+                super.listener.start(6, this);
             drawFrame = 0;
             break;
         case 0:
@@ -223,12 +223,12 @@ public final class Pawn extends Actor {
                         if (curY < 655360) {
                             super.curX      = -super.curX;
                             frame    = -frame;
-                            super.listener.onEvent(2, this);
+                            super.listener.start(2, this);
                         }
                     } else if (curY >= 655360) {
                         super.curX      = -super.curX;
                         frame    = -frame;
-                        super.listener.onEvent(2, this);
+                        super.listener.start(2, this);
                     }
                     lastY = curY;
                 }
@@ -275,13 +275,13 @@ public final class Pawn extends Actor {
                         }
                         break;
                     case 1:
-                        if (super.view.menu.popup.current == null
-                                        && super.view.hud.owner == 0) {
-                            aiMode = Game.getInstance().particles.nextRoll();
+                        if (super.view.menu.popup.message == null
+                                        && super.view.hud.mode == 0) {
+                            aiMode = GameManager.getInstance().particles.nextValue();
                             if (cooldown > 0)
                                 cooldown--;
                             tickCount++;
-                            if (tickCount % Game.getInstance().particles.looping == 0
+                            if (tickCount % GameManager.getInstance().particles.minCount == 0
                                             && cooldown == 0) {
                                 findContact();
                                 if (tryIntercept(1)) {
@@ -290,7 +290,7 @@ public final class Pawn extends Actor {
                                         cooldown = hitDelay;
                                         hitDelay = 0;
                                     } else {
-                                        cooldown = Game.getInstance().particles.spawnRate;
+                                        cooldown = GameManager.getInstance().particles.maxCount;
                                     }
                                     countdown(prevInput);
                                     return;
@@ -301,7 +301,7 @@ public final class Pawn extends Actor {
                     }
 
                     if (noTarget == 0) {
-                        if (super.view.menu.pendingFlag != 0) {
+                        if (super.view.menu.index != 0) {
                             setTarget(0, targetOffset, 0x180, 0x180);
                         } else {
                             if (approachMode != 1) {
@@ -401,7 +401,7 @@ public final class Pawn extends Actor {
             }
             if (stateTicks > 0) {
                 stateTicks--;
-                super.listener.onStep(this);
+                super.listener.follow(this);
                 if (needsRecheck) {
                     needsRecheck = false;
                     beginState(1, stateTicks);
@@ -414,7 +414,7 @@ public final class Pawn extends Actor {
     }
 
     public final boolean canAct(boolean inputMatch) {
-        if (super.view.menu.popup.current != null || super.view.hud.owner != 0)
+        if (super.view.menu.popup.message != null || super.view.hud.mode != 0)
             return false;
         return inputMatch;
     }
@@ -465,19 +465,19 @@ public final class Pawn extends Actor {
             ghostPuck.curX = otherPuck.curX - speedVector.x;
             ghostPuck.curY = otherPuck.curY - speedVector.y;
             if (otherPuck.isAcross(this)) {
-                super.view.physics.resolve(otherPuck, ghostPuck);
+                super.view.input.resolveBodies(otherPuck, ghostPuck);
                 super.view.pucks[0].savedVx = otherPuck.frame;
                 super.view.pucks[0].savedVy = otherPuck.cursor;
                 if (side == 0 && otherPuck.cursor > 0 || side == 1 && otherPuck.cursor < 0) {
-                    if (otherPuck.simulatePath(super.view.physics.crossingX(otherPuck, limitA), limitA)
+                    if (otherPuck.simulatePath(super.view.input.slopeOffset(otherPuck, limitA), limitA)
                             && otherPuck.trail.count <= 2) {
                         if (side == 0) {
-                            if (otherPuck.curX >= super.view.paddles[0].edges[0].endY
-                                    && otherPuck.curX <= super.view.paddles[0].edges[1].endY) {
+                            if (otherPuck.curX >= super.view.paddles[0].rollers[0].angle
+                                    && otherPuck.curX <= super.view.paddles[0].rollers[1].angle) {
                                 return false;
                             }
-                        } else if (otherPuck.curX >= super.view.paddles[1].edges[0].endY
-                                && otherPuck.curX <= super.view.paddles[1].edges[1].endY) {
+                        } else if (otherPuck.curX >= super.view.paddles[1].rollers[0].angle
+                                && otherPuck.curX <= super.view.paddles[1].rollers[1].angle) {
                             return false;
                         }
                         super.view.pucks[0].hitPending = true;
@@ -493,7 +493,7 @@ public final class Pawn extends Actor {
                     if (partnerDist < 218453 && puckDist < 218453 && ownDist < 327680) {
                         return false;
                     }
-                    if (otherPuck.simulatePath(super.view.physics.crossingX(otherPuck, limitB), limitB)) {
+                    if (otherPuck.simulatePath(super.view.input.slopeOffset(otherPuck, limitB), limitB)) {
                         if (super.view.pucks[0].grounded) {
                             return canHitFrom(otherPuck);
                         }
@@ -530,16 +530,16 @@ public final class Pawn extends Actor {
 
     public final boolean canHitFrom(Pawn other) {
         if (side == 1) {
-            if (other.curX >= super.view.paddles[0].edges[0].endY
+            if (other.curX >= super.view.paddles[0].rollers[0].angle
                                      + super.lastTime
-                    && other.curX <= super.view.paddles[0].edges[1].endY - super.lastTime) {
+                    && other.curX <= super.view.paddles[0].rollers[1].angle - super.lastTime) {
                 super.view.pucks[0].hitPending = true;
                 super.view.pucks[0].hitSide    = super.kind;
                 return true;
             }
-        } else if (other.curX >= super.view.paddles[1].edges[0].endY
+        } else if (other.curX >= super.view.paddles[1].rollers[0].angle
                                                   + super.lastTime
-                && other.curX <= super.view.paddles[1].edges[1].endY - super.lastTime) {
+                && other.curX <= super.view.paddles[1].rollers[1].angle - super.lastTime) {
             super.view.pucks[0].hitPending = true;
             super.view.pucks[0].hitSide    = super.kind;
             return true;
@@ -608,7 +608,7 @@ public final class Pawn extends Actor {
             if (travelX < -393216 + super.lastTime) {
                 travelX         = -travelX - realX;
                 trail.newX[n]   = realY;
-                trail.newY[n]   = super.view.physics.reflectY(this, realY);
+                trail.newY[n]   = super.view.input.slopeHeight(this, realY);
                 frame   = -frame;
 
                 super.curX      = trail.newX[n];
@@ -619,7 +619,7 @@ public final class Pawn extends Actor {
             if (travelX > 393216 - super.lastTime) {
                 travelX         = -travelX + realX;
                 trail.newX[n]   = realZ;
-                trail.newY[n]   = super.view.physics.reflectY(this, realZ);
+                trail.newY[n]   = super.view.input.slopeHeight(this, realZ);
                 frame   = -frame;
 
                 super.curX      = trail.newX[n];
@@ -720,8 +720,8 @@ public final class Pawn extends Actor {
             posY += velY;
 
             if (!grounded) {
-                velX = FixedMath.mulLong(velX, super.view.table.friction);
-                velY = FixedMath.mulLong(velY, super.view.table.friction);
+                velX = FixedMath.mulLong(velX, super.view.table.scrollLimit);
+                velY = FixedMath.mulLong(velY, super.view.table.scrollLimit);
             }
             if (posX < minX && velX <= 0) {
                 posX = minX;
@@ -730,8 +730,8 @@ public final class Pawn extends Actor {
                 posX = maxX;
                 velX = -velX;
             } else if (posY > maxY && velY >= 0) {
-                if (posX >= super.view.paddles[0].edges[0].endY
-                                        && posX <= super.view.paddles[0].edges[1].endY) {
+                if (posX >= super.view.paddles[0].rollers[0].angle
+                                        && posX <= super.view.paddles[0].rollers[1].angle) {
                     velX = 0;
                     velY = 0;
                 } else {
@@ -739,8 +739,8 @@ public final class Pawn extends Actor {
                 }
                 posY = maxY;
             } else if (posY < minY && velY <= 0) {
-                if (posX >= super.view.paddles[1].edges[0].endY
-                                        && posX <= super.view.paddles[1].edges[1].endY) {
+                if (posX >= super.view.paddles[1].rollers[0].angle
+                                        && posX <= super.view.paddles[1].rollers[1].angle) {
                     velX = 0;
                     velY = 0;
                 } else {
@@ -761,10 +761,10 @@ public final class Pawn extends Actor {
      */
     public final int computeAngle(boolean flag, boolean flag1) {
         int tar, k;
-        int l  = super.view.paddles[0].edges[0].endY + super.lastTime;
-        int i1 = super.view.paddles[0].edges[1].endY - super.lastTime;
-        int j1 = super.view.paddles[1].edges[0].endY + super.lastTime;
-        int k1 = super.view.paddles[1].edges[1].endY - super.lastTime;
+        int l  = super.view.paddles[0].rollers[0].angle + super.lastTime;
+        int i1 = super.view.paddles[0].rollers[1].angle - super.lastTime;
+        int j1 = super.view.paddles[1].rollers[0].angle + super.lastTime;
+        int k1 = super.view.paddles[1].rollers[1].angle - super.lastTime;
         int l1 = super.view.pucks[0].curX;
         tar         = FixedMath.atan2(
                                 super.curX - super.view.pucks[0].curX,
@@ -865,17 +865,17 @@ public final class Pawn extends Actor {
             && (pawn.flags & 1) == 1
             && !pawn.altSprite
             && pawn.kind  != kind
-            && super.view.physics.overlaps((Actor) this, (Actor) pawn)) {
+            && super.view.input.circlesOverlap((GameState) this, (GameState) pawn)) {
 
             if (super.view.mode == 1) {
                 if (super.elapsed == 1) {
-                    Game.getInstance().effects.counts[0]++;
+                    GameManager.getInstance().effects.counts[0]++;
                 } else {
-                    if (Game.getInstance().effects.counts[0] > Game
+                    if (GameManager.getInstance().effects.counts[0] > GameManager
                                     .getInstance().effects.counts[7])
-                        Game.getInstance().effects.counts[7] = Game
+                        GameManager.getInstance().effects.counts[7] = GameManager
                                         .getInstance().effects.counts[0];
-                    Game.getInstance().effects.counts[0] = 0;
+                    GameManager.getInstance().effects.counts[0] = 0;
                 }
 
             }
@@ -884,13 +884,13 @@ public final class Pawn extends Actor {
             if (super.kind == 0) {
                 if (pawn.stateTicks != 0 && pawn.stateTicks < 12) {
                     if (pawn.stateTicks > 8)
-                        Game.getInstance().saveSlots.record(8, false);
+                        GameManager.getInstance().saveSlots.playSound(8, false);
                     else if (pawn.stateTicks > 4)
-                        Game.getInstance().saveSlots.record(8, false);
+                        GameManager.getInstance().saveSlots.playSound(8, false);
                     else
-                        Game.getInstance().saveSlots.record(8, false);
+                        GameManager.getInstance().saveSlots.playSound(8, false);
                 } else {
-                    Game.getInstance().saveSlots.record(8, false);
+                    GameManager.getInstance().saveSlots.playSound(8, false);
                 }
 
                 if (pawn.kind == 1)
@@ -902,46 +902,46 @@ public final class Pawn extends Actor {
                 if (j <= pawn.lastTime << 2
                                         && j >= -(pawn.lastTime << 2)) {
                     if (pawn.cursor > 0)
-                        super.view.menu.stopSounds(2);
+                        super.view.menu.press(2);
                 } else {
-                    super.view.menu.stopSounds(1);
+                    super.view.menu.press(1);
                 }
 
                 if (hasLock && lockSide == super.delay) {
-                    super.view.physics.separate(this, pawn, true);
+                    super.view.input.relaxPair(this, pawn, true);
                     if (alternate) {
-                        super.view.physics.settle(pawn);
+                        super.view.input.solveVelocity(pawn);
                         grounded = false;
                         frame = 0;
                         cursor = 0;
-                        pawn.cooldown   = Game.getInstance().particles
-                                        .spawnRate << 2;
+                        pawn.cooldown   = GameManager.getInstance().particles
+                                        .maxCount << 2;
                     } else {
                         grounded = false;
                         if (hitPending && hitSide == super.delay) {
                             frame = savedVx;
                             cursor = savedVy;
-                            super.view.physics.settle(pawn);
+                            super.view.input.solveVelocity(pawn);
                         } else
-                            super.view.physics.resolve(this, pawn);
+                            super.view.input.resolveBodies(this, pawn);
                     }
                     alternate = !alternate;
                     hitPending     = false;
                 } else {
                     grounded = false;
-                    super.view.physics.separate(this, pawn, true);
+                    super.view.input.relaxPair(this, pawn, true);
                     if (hitPending && hitSide == super.delay) {
                         frame = savedVx;
                         cursor = savedVy;
-                        super.view.physics.settle(pawn);
+                        super.view.input.solveVelocity(pawn);
                     } else
-                        super.view.physics.resolve(this, pawn);
+                        super.view.input.resolveBodies(this, pawn);
                     hitPending = false;
                 }
 
             } else {
-                super.view.physics.separate(this, pawn, true);
-                super.view.physics.resolve(this, pawn);
+                super.view.input.relaxPair(this, pawn, true);
+                super.view.input.resolveBodies(this, pawn);
             }
             endHit();
             pawn.endHit();
@@ -952,7 +952,7 @@ public final class Pawn extends Actor {
         if ((super.flags & 1) == 1) {
             switch (super.kind) {
             case 0:
-                if (super.view.physics.touches(this, table.leftTrack)) {
+                if (super.view.input.handleBounds(this, table.leftTrack)) {
                     if (super.view.pucks[2].stateTicks != 0)
                         super.view.pucks[2].needsRecheck = true;
                     if (super.view.pucks[1].stateTicks != 0)
@@ -961,11 +961,11 @@ public final class Pawn extends Actor {
                 break;
 
             case 1:
-                super.view.physics.bounceOff(this, table.midTrack);
+                super.view.input.handleBounds(this, table.midTrack);
                 break;
 
             case 2:
-                super.view.physics.bounceOff(this, table.rightTrack);
+                super.view.input.handleBounds(this, table.rightTrack);
                 break;
             }
         }
@@ -1035,8 +1035,8 @@ public final class Pawn extends Actor {
             super.curX      += frame;
             curY      += cursor;
             if (!grounded) {
-                frame = FixedMath.mul(frame, super.view.table.friction);
-                cursor = FixedMath.mul(cursor, super.view.table.friction);
+                frame = FixedMath.mul(frame, super.view.table.scrollLimit);
+                cursor = FixedMath.mul(cursor, super.view.table.scrollLimit);
             }
         }
     }
@@ -1045,15 +1045,15 @@ public final class Pawn extends Actor {
         if ((super.flags & 1) == 1) {
             switch (id) {
             case 0:
-                Painter.drawAlongTrack(g, currentItem,
-                                FixedMath.toInt(camera.origin.x),
-                                FixedMath.toInt(camera.origin.y),
-                                FixedMath.toInt(camera.bounds.width), 320);
+                GraphicsUtil.drawAlongTrack(g, currentItem,
+                                FixedMath.toInt(camera.screenPos.x),
+                                FixedMath.toInt(camera.screenPos.y),
+                                FixedMath.toInt(camera.target.z), 320);
                 break;
             case 3:
-                Painter.drawIndexed(g, currentItem,
-                                FixedMath.toInt(camera.origin.x),
-                                FixedMath.toInt(camera.origin.y), this.drawFrame);
+                GraphicsUtil.drawIndexed(g, currentItem,
+                                FixedMath.toInt(camera.screenPos.x),
+                                FixedMath.toInt(camera.screenPos.y), this.drawFrame);
                 break;
             }
         }
@@ -1064,12 +1064,12 @@ public final class Pawn extends Actor {
             this.seeking = true;
             facing = action;
             if (facing == 0)
-                super.listener.onEvent(7, this);
+                super.listener.start(7, this);
             else
-                super.listener.onEvent(8, this);
+                super.listener.start(8, this);
         } else {
             this.seeking = false;
-            super.listener.stop();
+            super.listener.reset();
         }
 
     }
@@ -1090,7 +1090,7 @@ public final class Pawn extends Actor {
     public final void setAltSprite(boolean alt) {
         altSprite = alt;
         if (altSprite) {
-            super.currentItem = super.view.alternateSprite;
+            super.currentItem = super.view.paddleSprite;
         } else {
             super.currentItem = super.currentSprite;
         }

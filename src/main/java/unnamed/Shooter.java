@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Shooter extends Actor {
+public final class Shooter extends GameState {
 
     public static final IndexedChar[] weapons = new IndexedChar[9];
     public static final int[][] spawnOffsets = {
@@ -31,7 +31,7 @@ public final class Shooter extends Actor {
         for (int i = 0; i < 9; i++) {
             reloadCounters[i] = weapons[i].index;
         }
-        shootFrames = LevelTable.levels[1].duration * 2 / 3;
+        shootFrames = LevelTable.levels[1].frames * 2 / 3;
         totalFrames = 150 + shootFrames;
         delay2 = 0;
     }
@@ -55,12 +55,12 @@ public final class Shooter extends Actor {
             case 5:
                 switch (state) {
                     case 0:
-                        if (view.status.busy != 0 || view.hud.pending != 0 || listener.locked) break;
+                        if (view.menu.index != 0 || view.hud.mode != 0 || listener.active) break;
                         // every 128 idle ticks a random weapon may spawn at one of the four corners
                         if (++idleTicks != 128) break;
                         idleTicks = 0;
-                        int rnd1 = GameManager.getInstance().assets.nextInt(256);
-                        int rnd2 = GameManager.getInstance().assets.nextInt(256);
+                        int rnd1 = GameManager.getInstance().assets.nextBounded(256);
+                        int rnd2 = GameManager.getInstance().assets.nextBounded(256);
                         int corner = rnd1 >> 3 & 3;
                         int weaponIdx = rnd2 % 9;
                         if (weapons[weaponIdx].index == 0) break;
@@ -83,13 +83,13 @@ public final class Shooter extends Actor {
                             state = 1;
                             timer = 0;
                             angle = 0;
-                            listener.onEvent(1, this);
+                            listener.start(1, this);
                         }
                         break;
                     case 1:
                         timer++;
                         if (timer != shootFrames) break;
-                        caption = GameManager.getInstance().strings.lookup(weapons[slot].symbol)[0];
+                        caption = GameManager.getInstance().strings.getStrings(weapons[slot].symbol)[0];
                         state = 2;
                         break;
                     case 2:
@@ -113,8 +113,8 @@ public final class Shooter extends Actor {
                         }
                         if (++timer == totalFrames) {
                             state = 0;
-                        } else if (timer == totalFrames - listener.lead) {
-                            listener.onEvent(0, this);
+                        } else if (timer == totalFrames - listener.lifetime) {
+                            listener.start(0, this);
                         }
                         break;
                     case 3:
@@ -127,7 +127,7 @@ public final class Shooter extends Actor {
                             case 1:
                                 break;
                             case 2:
-                                view.paddles[sideIndex].setEffect(0);
+                                view.paddles[sideIndex].setState(0);
                                 break;
                             case 3:
                                 view.pucks[lane].setAltSprite(false);
@@ -153,15 +153,15 @@ public final class Shooter extends Actor {
         }
     }
 
-    public final void attackTarget(Puck target) {
+    public final void attackTarget(Pawn target) {
         int my, other;
-        if (((Actor) target).kind != 0) {
+        if (((GameState) target).kind != 0) {
             state = 0;
-            listener.onEvent(4, this);
+            listener.start(4, this);
         } else {
             int otherSide;
             state = 3;
-            GameManager.getInstance().saveSlots.trigger(10, false);
+            GameManager.getInstance().saveSlots.playSound(10, false);
             if (target.side == 1) {
                 my = 0;
                 otherSide = 1;
@@ -177,57 +177,57 @@ public final class Shooter extends Actor {
                 case 0:
                     target.jumped = true;
                     delay2 = 10000;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 1:
-                    view.paddles[my].setEffect(3);
+                    view.paddles[my].setState(3);
                     delay2 = 9960;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 2:
-                    view.paddles[otherSide].setEffect(2);
+                    view.paddles[otherSide].setState(2);
                     delay2 = 31680;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 3:
                     lane = other;
                     view.pucks[lane].setAltSprite(true);
                     delay2 = 10000;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 4:
-                    view.paddles[1 - my].setEffect(1);
+                    view.paddles[1 - my].setState(1);
                     delay2 = 9960;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 5:
                     target.setLocked(target.side, true);
                     delay2 = 10000;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 6:
                     switchIndex = other;
                     view.pucks[switchIndex].slowed = true;
                     delay2 = 10000;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 7:
                     target.setTracking(otherSide, true);
                     delay2 = 10000;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
                 case 8:
                     target.setCrossed(true);
                     delay2 = 10000;
-                    listener.onEvent(3, this);
+                    listener.start(3, this);
                     break;
             }
         }
     }
 
-    public final void tryAttack(Puck target) {
-        if ((flags & 1) == 1 && (((Actor) target).flags & 1) == 1) {
-            if (state == 2 && view.input.collides(this, target)) {
+    public final void tryAttack(Pawn target) {
+        if ((flags & 1) == 1 && (((GameState) target).flags & 1) == 1) {
+            if (state == 2 && view.input.circlesOverlap(this, target)) {
                 attackTarget(target);
             }
         }
@@ -239,8 +239,8 @@ public final class Shooter extends Actor {
         switch (viewportId) {
             case 0:
                 GraphicsUtil.drawIndexed(g, currentItem,
-                        FixedMath.toInt(camera.focus.x),
-                        FixedMath.toInt(camera.focus.y) - FixedMath.toInt(offset),
+                        FixedMath.toInt(camera.screenPos.x),
+                        FixedMath.toInt(camera.screenPos.y) - FixedMath.toInt(offset),
                         frameIndex);
                 break;
             case 3:
@@ -250,8 +250,8 @@ public final class Shooter extends Actor {
                     frame = (timer & 32) != 0 ? frameIndex << 1 : (frameIndex << 1) + 1;
                 }
                 GraphicsUtil.drawIndexed(g, currentItem,
-                        FixedMath.toInt(camera.focus.x),
-                        FixedMath.toInt(camera.focus.y),
+                        FixedMath.toInt(camera.screenPos.x),
+                        FixedMath.toInt(camera.screenPos.y),
                         frame);
                 break;
         }
@@ -260,15 +260,15 @@ public final class Shooter extends Actor {
     public final void paintLabels(Graphics g, int viewportId, int mode) {
         if ((flags & 1) != 1) return;
 
-        int labelHeight = GameManager.getInstance().world.getHeight(mode);
-        int labelWidth = GameManager.getInstance().world.getWidth(mode);
+        int labelHeight = GameManager.getInstance().world.lineHeight(mode);
+        int labelWidth = GameManager.getInstance().world.glyphWidth(mode);
 
         switch (viewportId) {
             case 0:
                 switch (state) {
                     case 2:
                         GameManager.getInstance().world.drawText(g, 0, caption,
-                                camera.focus.x, camera.focus.y - (labelWidth << 1), 2);
+                                camera.screenPos.x, camera.screenPos.y - (labelWidth << 1), 2);
                         break;
                     case 3:
                         text = caption + " : " + TextUtil.padNumber(delay2 / 1000, 2);
@@ -280,9 +280,9 @@ public final class Shooter extends Actor {
                 switch (state) {
                     case 2:
                         GameManager.getInstance().world.drawText(g, 2, caption,
-                                camera.focus.x - (labelWidth << 1), camera.focus.y, 2);
+                                camera.screenPos.x - (labelWidth << 1), camera.screenPos.y, 2);
                         GameManager.getInstance().world.drawText(g, 1, caption,
-                                camera.focus.x - (labelWidth << 1), 320 - camera.focus.y, 2);
+                                camera.screenPos.x - (labelWidth << 1), 320 - camera.screenPos.y, 2);
                         break;
                     case 3:
                         text = caption + " : " + TextUtil.padNumber(delay2 / 1000, 2);
@@ -291,7 +291,7 @@ public final class Shooter extends Actor {
                         break;
                 }
                 GraphicsUtil.drawIndexed(g, currentItem,
-                        camera.focus.x, camera.focus.y, frameIndex);
+                        camera.screenPos.x, camera.screenPos.y, frameIndex);
                 break;
         }
     }

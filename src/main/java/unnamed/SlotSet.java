@@ -7,9 +7,9 @@ public final class SlotSet
   //--------------------------------------------------------------------------
   public SlotSet ()
   {
-    slotIds[0] = GameManager.getInstance ().sprites[0].slotOf (GameManager.getInstance ().imageCache.indexOf ('\0'));
-    slotIds[1] = GameManager.getInstance ().sprites[0].slotOf (GameManager.getInstance ().imageCache.indexOf ('\u000b'));
-    slotIds[2] = GameManager.getInstance ().sprites[0].slotOf (GameManager.getInstance ().imageCache.indexOf ('\u001b'));
+    slotIds[0] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().imageCache.getGlyph ('\0'));
+    slotIds[1] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().imageCache.getGlyph ('\u000b'));
+    slotIds[2] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().imageCache.getGlyph ('\u001b'));
   }
   //--------------------------------------------------------------------------
   public final FrameSheet getSlot (int index)
@@ -18,7 +18,7 @@ public final class SlotSet
     {
       return null;
     }
-    return GameManager.getInstance ().sprites[0].frameAt (slotIds[index]);
+    return GameManager.getInstance ().sprites[0].getActor (slotIds[index]);
   }
   //--------------------------------------------------------------------------
 }

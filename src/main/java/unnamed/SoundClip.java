@@ -91,7 +91,7 @@ public final class SoundClip implements PlayerListener {
                 case 2:
                 case 4:
                 case 5: {
-                    if ((player != null) && (GameManager.getInstance().persistence.soundEnabled)) {
+                    if ((player != null) && (GameManager.getInstance().persistence.soundOn)) {
                         if (player == null) {
                             Log.log("Loading Sound in Sound.java");
                             load();
@@ -105,7 +105,7 @@ public final class SoundClip implements PlayerListener {
                             Log.log("Exception in Sound.play:" + es);
                         }
                     }
-                    if ((vibrateMs != 0) && (GameManager.getInstance().persistence.vibrationEnabled)) {
+                    if ((vibrateMs != 0) && (GameManager.getInstance().persistence.vibrateOn)) {
                         Display.getDisplay(AirHockeyMIDlet.getInstance()).vibrate(vibrateMs);
                     }
                 }

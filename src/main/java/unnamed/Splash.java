@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Splash extends Actor {
+public final class Splash extends GameState {
 
     public Stepper[] rollers = new Stepper[2];
     private int cachedFrame;
@@ -27,12 +27,12 @@ public final class Splash extends Actor {
 
         switch (side) {
             case 0:
-                rollers[0].setState(-Stepper.widths[3] << 12, Stepper.depth + 1310720, Stepper.depth, 0);
-                rollers[1].setState(Stepper.widths[3] << 12, Stepper.depth + 1310720, Stepper.depth, 1);
+                rollers[0].setState(-Stepper.stepTable[3] << 12, Stepper.baseOffset + 1310720, Stepper.baseOffset, 0);
+                rollers[1].setState(Stepper.stepTable[3] << 12, Stepper.baseOffset + 1310720, Stepper.baseOffset, 1);
                 break;
             case 1:
-                rollers[0].setState(-Stepper.widths[3] << 12, FixedMath.toFixed(0) - Stepper.depth, Stepper.depth, 0);
-                rollers[1].setState(Stepper.widths[3] << 12, FixedMath.toFixed(0) - Stepper.depth, Stepper.depth, 1);
+                rollers[0].setState(-Stepper.stepTable[3] << 12, FixedMath.toFixed(0) - Stepper.baseOffset, Stepper.baseOffset, 0);
+                rollers[1].setState(Stepper.stepTable[3] << 12, FixedMath.toFixed(0) - Stepper.baseOffset, Stepper.baseOffset, 1);
                 break;
         }
 
@@ -176,7 +176,7 @@ public final class Splash extends Actor {
 
     public final void draw(FrameSheet sheet, Graphics g) {
         if ((flags & 1) != 1) return;
-        cachedFrame = currentItem.drawFrame(g, sheet, cachedFrame, 0, 0, phase, 0);
+        cachedFrame = currentItem.drawFrameClipped(g, sheet, cachedFrame, 0, 0, phase, 0);
     }
 
     public final void resetCache() {

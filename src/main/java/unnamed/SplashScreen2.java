@@ -16,15 +16,15 @@ public final class SplashScreen2 extends Screen {
         super.update(keyCode);
         ++this.frameCount;
         if (this.frameCount >= 3) {
-            GameManager.getInstance().stateMachine.tick(this.nextScreen);
+            GameManager.getInstance().stateMachine.changeProcess(this.nextScreen);
         }
 
         return 0;
     }
 
     public final int paint(Graphics graphics) {
-        String text = GameManager.getInstance().strings.lookup('\u0132')[0];
-        GameManager.getInstance().world.drawText(graphics, 0, text, 240 - GameManager.getInstance().world.measureWidth(0, text) >> 1, 320 - GameManager.getInstance().world.measureHeight(0) >> 1, 1);
+        String text = GameManager.getInstance().strings.getStrings('\u0132')[0];
+        GameManager.getInstance().world.drawText(graphics, 0, text, 240 - GameManager.getInstance().world.textWidth(0, text) >> 1, 320 - GameManager.getInstance().world.lineHeight(0) >> 1, 1);
         return 0;
     }
 

@@ -5,14 +5,14 @@ public final class SpriteSet2 {
 
     public SpriteSet2() {
         this.spriteIds = new int[5];
-        this.spriteIds[0] = GameManager.getInstance().sprites[3].indexOf(GameManager.getInstance().imageCache.idFor('\u0014'));
-        this.spriteIds[1] = GameManager.getInstance().sprites[3].indexOf(GameManager.getInstance().imageCache.idFor('\u0015'));
-        this.spriteIds[2] = GameManager.getInstance().sprites[3].indexOf(GameManager.getInstance().imageCache.idFor('\u000e'));
-        this.spriteIds[3] = GameManager.getInstance().sprites[3].indexOf(GameManager.getInstance().imageCache.idFor('\f'));
-        this.spriteIds[4] = GameManager.getInstance().sprites[3].indexOf(GameManager.getInstance().imageCache.idFor('\r'));
+        this.spriteIds[0] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\u0014'));
+        this.spriteIds[1] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\u0015'));
+        this.spriteIds[2] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\u000e'));
+        this.spriteIds[3] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\f'));
+        this.spriteIds[4] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\r'));
     }
 
     public final FrameSheet getSprite(int index) {
-        return index >= 0 && index < 5 ? GameManager.getInstance().sprites[3].getSprite(this.spriteIds[index]) : null;
+        return index >= 0 && index < 5 ? GameManager.getInstance().sprites[3].getActor(this.spriteIds[index]) : null;
     }
 }
