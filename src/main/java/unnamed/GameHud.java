@@ -151,9 +151,9 @@ public final class GameHud {
 			break;
 		case 10:
 			GameHud.statusText = strings.getStrings((char)195)[0];
-			if(this.game.pucks[1].score != this.game.pucks[2].score) {
-				this.labels[0] = strings.getStrings((char)196)[0] + (this.game.pucks[1].score == 6 ? this.nameA[0] : this.nameB[0]) + strings.getStrings((char)196)[1];
-				if(this.game.pucks[1].score == 6) {
+			if(this.game.pucks[1].phase != this.game.pucks[2].phase) {
+				this.labels[0] = strings.getStrings((char)196)[0] + (this.game.pucks[1].phase == 6 ? this.nameA[0] : this.nameB[0]) + strings.getStrings((char)196)[1];
+				if(this.game.pucks[1].phase == 6) {
 					this.labels[7] = strings.getStrings((char)195)[0];
 					this.labels[6] = strings.getStrings((char)137)[0];
 				} else {
@@ -242,14 +242,14 @@ public final class GameHud {
 	private void updateScoreLabel() {
 		if(this.layout == 2) {
 			this.labels[8] = this.nameA[0] 
-					+ " " + this.game.pucks[1].score 
+					+ " " + this.game.pucks[1].phase 
 					+ " " + this.nameB[0] 
-					+ " " + this.game.pucks[2].score;
+					+ " " + this.game.pucks[2].phase;
 		} else {
 			this.labels[8] = this.nameB[1] 
-					+ " " + this.game.pucks[2].score
+					+ " " + this.game.pucks[2].phase
 					+ " " + this.nameA[1] 
-					+ " " + this.game.pucks[1].score;
+					+ " " + this.game.pucks[1].phase;
 		}
 	}
 
