@@ -268,7 +268,7 @@ public final class Shooter extends GameState {
                 switch (state) {
                     case 2:
                         GameManager.getInstance().world.drawText(g, 0, caption,
-                                camera.screenPos.x, camera.screenPos.y - (labelWidth << 1), 2);
+                                FixedMath.toInt(camera.screenPos.x), FixedMath.toInt(camera.screenPos.y) - (labelWidth << 1), 2);
                         break;
                     case 3:
                         text = caption + " : " + TextUtil.padNumber(delay2 / 1000, 2);
@@ -280,9 +280,9 @@ public final class Shooter extends GameState {
                 switch (state) {
                     case 2:
                         GameManager.getInstance().world.drawText(g, 2, caption,
-                                camera.screenPos.x - (labelWidth << 1), camera.screenPos.y, 2);
+                                FixedMath.toInt(camera.screenPos.x) - (labelWidth << 1), FixedMath.toInt(camera.screenPos.y), 2);
                         GameManager.getInstance().world.drawText(g, 1, caption,
-                                camera.screenPos.x - (labelWidth << 1), 320 - camera.screenPos.y, 2);
+                                FixedMath.toInt(camera.screenPos.x) - (labelWidth << 1), 320 - FixedMath.toInt(camera.screenPos.y), 2);
                         break;
                     case 3:
                         text = caption + " : " + TextUtil.padNumber(delay2 / 1000, 2);
@@ -291,7 +291,7 @@ public final class Shooter extends GameState {
                         break;
                 }
                 GraphicsUtil.drawIndexed(g, currentItem,
-                        camera.screenPos.x, camera.screenPos.y, frameIndex);
+                        FixedMath.toInt(camera.screenPos.x), FixedMath.toInt(camera.screenPos.y), frameIndex);
                 break;
         }
     }
