@@ -5,11 +5,11 @@ package unnamed;
  * HighScores.players[persistence.slot] when the match ends.
  *
  * The 15 stats of a profile (label: string 221 + index, weight: Stats.WEIGHTS):
- *  0 matches played                                   10  award at 5
- *  1 matches lost                                      0
+ *  0 goals scored                                     10
+ *  1 goals conceded                                    0
  *  2 matches won                                      20  award at 1
- *  3 goals scored                                     10
- *  4 goals conceded                                   10
+ *  3 matches lost                                     10
+ *  4 matches played                                   10  award at 5
  *  5 matches won 7-0                                  30  award at 1
  *  6 most matches won in a row (best kept)            30  award at 3
  *  7 most returns in a row in a match (best kept)     30  award at 10
@@ -22,7 +22,7 @@ package unnamed;
  * 14 matches won in a row now                         20
  */
 public final class EffectSet {
-    private static final int[] AWARDS = {0, 2, 5, 6, 7};
+    private static final int[] AWARDS = {2, 4, 5, 6, 7};
 
     // [0] returns in a row of the current rally, [7] best run of the match
     public int[] counts;
@@ -37,7 +37,7 @@ public final class EffectSet {
     public EffectSet() {
         this.counts = new int[8];
         this.hitCounts = new int[7];
-        this.thresholds = new int[] {5, 1, 1, 3, 10};
+        this.thresholds = new int[] {1, 5, 1, 3, 10};
     }
 
     public final void start() {
@@ -78,9 +78,9 @@ public final class EffectSet {
 
     public final void beginRally(int aiScore, int playerScore) {
         Stats player = GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot];
-        this.add(0, 1);
-        this.add(3, playerScore);
-        this.add(4, aiScore);
+        this.add(0, playerScore);
+        this.add(1, aiScore);
+        this.add(4, 1);
         if (playerScore > aiScore) {
             this.add(2, 1);
             if (aiScore == 0) {
@@ -90,7 +90,7 @@ public final class EffectSet {
             this.add(14, 1);
             this.add(-6, player.getValue(14));
         } else {
-            this.add(1, 1);
+            this.add(3, 1);
             player.setValue(14, 0);
         }
     }
