@@ -113,6 +113,7 @@ public final class GameScreen2 extends Screen {
 
             if (GameManager.getInstance().gameState.lastChar == 92) {
                 GameManager.getInstance().tutorial.resetPlayer(GameManager.getInstance().persistence.slot);
+                GameManager.getInstance().tutorial.save();
                 GameManager.getInstance().selectedItem = 1;
                 GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }

@@ -107,17 +107,16 @@ public final class Init {
         this.pausePage = 6;
         this.body = new TextPager();
         this.panel = new MatchPanel();
-        this.input = new MultiTapInput();
     }
 
-    public final void setSelected(int number) { System.out.println("DBG setSelected " + number); try { setSelected0(number); } catch (RuntimeException e) { e.printStackTrace(); throw e; } }
-    public final void setSelected0(int number) {
+    public final void setSelected(int number) {
         GameManager manager = GameManager.getInstance();
         HighScores records = manager.tutorial;
         int profile = manager.persistence.score;
         int parent = -1;
         int back = BACK;
         int text = -1;
+        String panelText = null;
         this.count = 0;
         this.title = null;
         this.panel.clearMessage();
@@ -192,6 +191,9 @@ public final class Init {
                     this.add(154 + i, ACTION);
                 }
                 records.fillPlayerNames(this.slots, 0);
+                for (int i = 0; i < 8; ++i) {
+                    this.slots[i].label = (i + 1) + ". " + this.slots[i].label;
+                }
                 parent = number == 10 ? 29 : 1;
                 break;
             case 30:
@@ -261,46 +263,41 @@ public final class Init {
                 parent = 0;
                 break;
             case 2:
-            case 5:
-            case 15:
-                parent = number == 15 ? 13 : number == 2 ? 3 : 4;
-                break;
-        }
-
-        this.link(number, parent, back, text);
-        int top = 16 + manager.world.lineHeight(0);
-        String panelText = null;
-        switch (number) {
-            case 2:
                 this.title = this.text(RANKING);
                 records.fillPlayerNames(this.slots, 0);
                 records.sortRanking();
                 records.fillRanking(this.slots, 0, 0);
                 panelText = this.join(0, 8);
+                parent = 3;
                 break;
             case 5:
                 this.title = this.text(HELP);
                 panelText = this.text(HELP_TEXT);
+                parent = 4;
                 break;
             case 15:
                 records.fillPlayerRows(this.slots, profile, 1, 2);
                 this.title = this.slots[0].label;
                 panelText = this.join(1, 17);
-                break;
-            case 9:
-                this.choose(this.nodes[0]);
-                int y = this.nodes[0].endY + 8;
-                this.input.open(0, y, 240, 320 - manager.world.lineHeight(0) - y, true);
+                parent = 13;
                 break;
         }
 
+        this.link(number, parent, back, text);
+        int y = 16 + manager.world.lineHeight(0);
         if (panelText != null) {
-            this.panel.open(0, top, 240, 320 - top, panelText, 0, 2, this.text(BACK), null, false);
+            this.panel.open(0, y, 240, 320 - y, panelText, 0, 2, this.text(BACK), null, false);
+        }
+
+        if (number == 9) {
+            this.choose(this.nodes[0]);
+            this.input = new MultiTapInput();
+            y = this.nodes[0].endY + 8;
+            this.input.open(0, y, 240, 320 - manager.world.lineHeight(0) - y, true);
         }
     }
 
-    public final int handleInput(int dt, boolean held, boolean up, boolean down, boolean left, boolean right, boolean select, boolean back, boolean ok, int pressedKeys) { try { int r = handleInput0(dt, held, up, down, left, right, select, back, ok, pressedKeys); if (r != 0 || pressedKeys != 0) System.out.println("DBG keys " + pressedKeys + " -> " + r + " " + lastChar + "/" + lastKey); return r; } catch (RuntimeException e) { e.printStackTrace(); throw e; } }
-    public final int handleInput0(int dt, boolean held, boolean up, boolean down, boolean left, boolean right, boolean select, boolean back, boolean ok, int pressedKeys) {
+    public final int handleInput(int dt, boolean held, boolean up, boolean down, boolean left, boolean right, boolean select, boolean back, boolean ok, int pressedKeys) {
         GameManager manager = GameManager.getInstance();
         if (this.savedGameFound) {
             this.savedGameFound = false;
@@ -365,8 +362,7 @@ public final class Init {
         return 0;
     }
 
-    public final void paintOverlay(Graphics g) { try { paintOverlay0(g); } catch (RuntimeException e) { e.printStackTrace(); throw e; } }
-    public final void paintOverlay0(Graphics g) {
+    public final void paintOverlay(Graphics g) {
         GraphicsUtil.resetClip(g);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
@@ -380,8 +376,7 @@ public final class Init {
         }
     }
 
-    public final void paint(Graphics g) { try { paint0(g); } catch (RuntimeException e) { e.printStackTrace(); throw e; } }
-    public final void paint0(Graphics g) {
+    public final void paint(Graphics g) {
         TextRenderer world = GameManager.getInstance().world;
         this.body.paint(g);
         for (int i = 0; i < this.count; ++i) {
@@ -393,11 +388,6 @@ public final class Init {
             }
 
             world.drawText(g, 0, this.slots[i].label, 120, row.startY, 2);
-        }
-
-        if (this.page.kind == 13) {
-            world.drawText(g, 0, "<", 12, this.nodes[0].startY, 1);
-            world.drawText(g, 0, ">", 228, this.nodes[0].startY, 4);
         }
 
         if (this.page.kind == 9) {
@@ -441,7 +431,7 @@ public final class Init {
     private void link(int number, int parent, int back, int text) {
         TextRenderer world = GameManager.getInstance().world;
         int height = world.lineHeight(0);
-        int y = 16 + world.lineHeight(0);
+        int y = 16 + height;
         Node exit = null;
         if (parent >= 0) {
             exit = new Node();
@@ -455,7 +445,7 @@ public final class Init {
         Node last = null;
         for (int i = 0; i < this.count; ++i) {
             Node row = this.nodes[i];
-            row.set(8, y, 232, y + height, row.key, row.command, last, null, null, null, exit);
+            row.set(8, y, 232, y + height, row.key, row.command, this.slots[i].enabled ? last : null, null, null, null, exit);
             y += height + (height >> 1);
             if (this.slots[i].enabled) {
                 if (first == null) {
@@ -464,8 +454,6 @@ public final class Init {
                     last.down = row;
                 }
                 last = row;
-            } else {
-                row.up = null;
             }
         }
 
