@@ -112,7 +112,8 @@ public final class SplashScreen extends Screen {
                     224, fadeLevels[3], 1);
         }
 
-        GameManager.getInstance().stateMachine.transition.include(0, 0, 239, 319);
+        GameManager.getInstance().stateMachine.transition
+                .include(0, 0, 239, 319);
 
         return 0;
     }
