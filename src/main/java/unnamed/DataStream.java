@@ -26,7 +26,11 @@ public final class DataStream {
         this.readPos = 0;
 
         try {
-            stream.read(this.buffer, 0, size);
+            int read = 0;
+            int count;
+            while (read < size && (count = stream.read(this.buffer, read, size - read)) > 0) {
+                read += count;
+            }
         } catch (IOException e) {
             ;
         }
@@ -108,7 +112,7 @@ public final class DataStream {
 
                             for (int index = 0; index < length; ++index) {
                                 if (this.readPos < this.limit) {
-                                    characters[index] = (char) this.buffer[this.readPos];
+                                    characters[index] = (char) (this.buffer[this.readPos] & 0xFF);
                                     this.readPos++;
                                 }
                             }
@@ -139,7 +143,7 @@ public final class DataStream {
 
                                         for (int j = 0; j < len; ++j) {
                                             if (this.readPos < this.limit) {
-                                                chars[j] = (char) this.buffer[this.readPos];
+                                                chars[j] = (char) (this.buffer[this.readPos] & 0xFF);
                                                 this.readPos++;
                                             }
                                         }

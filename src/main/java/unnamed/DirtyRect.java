@@ -24,8 +24,8 @@ public final class DirtyRect {
 	}
 
 	public final void include(int left, int top, int right, int bottom) {
-		if (left > 240) return;
-		if (top > 320) return;
+		if (left > 239) return;
+		if (top > 319) return;
 		if (right < 0) return;
 		if (bottom < 0) return;
 

@@ -45,7 +45,6 @@ public final class GraphicsUtil {
     }
 
     public final static void drawAlongTrack(Graphics g, FrameSheet sprite, int sx, int sy, int position, int maxLength) {
-        int visualLength;
         int index;
         int r;
 
@@ -55,8 +54,7 @@ public final class GraphicsUtil {
             position = maxLength;
         }
         r = maxLength - position;
-        visualLength = maxLength / (sprite.getFrameCount() - 1);
-        index = r / visualLength;
+        index = r * (sprite.getFrameCount() - 1) / maxLength;
         sprite.drawClipped(g, index, sx - sprite.getOffsetX(index), sy - sprite.getOffsetY(index));
 
     }

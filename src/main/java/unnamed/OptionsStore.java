@@ -7,6 +7,7 @@ public final class OptionsStore {
 	public boolean soundOn;
 	public int choice;
 	public boolean hintsOn;
+	// true while the tutorial is to run in the next match; its last step sets it false
 	public boolean tutorialDone;
 	public boolean musicOn;
 	public boolean vibrateOn;
@@ -18,6 +19,7 @@ public final class OptionsStore {
 		RecordStorage store;
 		(store = new RecordStorage()).setStoreName("LanredexAirHockeyOptions");
 		DataStream data = store.loadRecord(1);
+		store.closeStore();
 		boolean loaded = false;
 		
 		if(data != null) loaded = this.readFrom(data);
@@ -48,6 +50,7 @@ public final class OptionsStore {
 		DataStream data = new DataStream();
 		this.writeTo(data);
 		store.saveRecord(1, data);
+		store.closeStore();
 	}
 
 	private void writeTo(DataStream data) {

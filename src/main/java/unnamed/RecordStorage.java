@@ -67,13 +67,17 @@ public final class RecordStorage {
 			try {
 				store.setRecord(recordIndex, record, 0, record.length);
 			} catch (RecordStoreNotOpenException notOpen) {
+				return false;
 			} catch (RecordStoreException failed) {
+				return false;
 			}
 		} else {
 			try {
 				store.addRecord(record, 0, record.length);
 			} catch (RecordStoreNotOpenException notOpen) {
+				return false;
 			} catch (RecordStoreException failed) {
+				return false;
 			}
 		}
 
@@ -137,6 +141,9 @@ public final class RecordStorage {
 	}
 
 	private boolean openExistingStore() {
+		if (store != null) {
+			return true;
+		}
 		try {
 			store = RecordStore.openRecordStore(storeName, false);
 			if (store != null) {

@@ -12,6 +12,7 @@ public final class SoundManager implements Runnable {
     private boolean resumeOnShow = false;
     private Object lock;
     private boolean hidden = false;
+    private boolean notified = false;
 
     public SoundManager() {
         sounds = new Vector();
@@ -52,12 +53,14 @@ public final class SoundManager implements Runnable {
             musicSelected = false;
         }
         synchronized (lock) {
+            notified = true;
             lock.notify();
         }
     }
 
     public final void signal() {
         synchronized (lock) {
+            notified = true;
             lock.notify();
         }
     }
@@ -68,7 +71,10 @@ public final class SoundManager implements Runnable {
         while (!stopped) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (!notified) {
+                        lock.wait();
+                    }
+                    notified = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

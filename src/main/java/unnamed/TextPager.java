@@ -120,7 +120,7 @@ public final class TextPager {
 					mark = i;
 				}
 			}
-			if (mark <= begin) {
+			if (mark < begin || mark == begin && str.charAt(begin) != '\n') {
 				return;
 			}
 			lines.addElement(str.substring(begin, mark + extra));

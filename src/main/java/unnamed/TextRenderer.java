@@ -137,6 +137,8 @@ public final class TextRenderer {
 			g.setFont((Font)this.fonts[fontId]);
 			if((anchor & 2) != 0) {
 				x -= this.textWidth(fontId, text) >> 1;
+			} else if((anchor & 4) != 0) {
+				x -= this.textWidth(fontId, text);
 			}
 
 			g.setClip(0, 0, 240, 320);
@@ -362,7 +364,7 @@ public final class TextRenderer {
 	}
 
 	private int fullwidthGlyphIndex(char c) {
-		switch ((char)(c - 65280)) {
+		switch (c) {
 		case 161:
 			return 76;
 		case 191:
@@ -467,7 +469,7 @@ public final class TextRenderer {
 				index -= 32;
 			}
 			if (index > 88) {
-				index = fullwidthGlyphIndex((char)ch);
+				index = id == 5 ? latinGlyphIndex((char)ch) : fullwidthGlyphIndex((char)ch);
 			}
 
 			if (id == 5 && index >= 66) {

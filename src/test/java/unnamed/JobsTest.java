@@ -308,9 +308,13 @@ public class JobsTest extends Phone {
                 fresh(java.util.Arrays.copyOfRange(c, 2, c.length));
                 skipIntro();
                 page(37);
-                String yes = gm().gameState.slots[0].label;
-                assertEquals(String.join(" ", c), c[1], yes.replace('\uffcd', '\u00cd'));
+                assertEquals(String.join(" ", c), c[1], gm().gameState.slots[0].label);
             }
+            // the tutorial's font measures its accents as it draws them; a blank line keeps what follows
+            assertTrue(gm().world.textWidth(5, "\u00e7\u00f4") > gm().world.textWidth(5, "\u00e7"));
+            TextPager pager = new TextPager();
+            pager.layout("A\n\nB", 200, 300, 0, 0, 0, 0);
+            assertEquals(3, pager.getLineCount());
         } finally {
             System.clearProperty("microedition.locale");
         }
@@ -331,5 +335,12 @@ public class JobsTest extends Phone {
         choose(55);
         await("the match again", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId
             && g.elapsedTicks > ticks);
+
+        // a sound asked for while the sound thread is not waiting is still taken up
+        SoundManager sounds = new SoundManager();
+        sounds.addSound("fx07", 2, 0, 0);
+        sounds.setCurrent(0);
+        sounds.startThread();
+        await("the sound to be taken up", 3000, () -> (Integer) get(sounds, "playingIndex") == 0);
     }
 }

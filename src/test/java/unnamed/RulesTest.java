@@ -48,15 +48,19 @@ public class RulesTest extends Phone {
         assertEquals(Integer.MAX_VALUE, in.readValue().number);
         assertTrue(in.readValue().flag);
         assertFalse(in.readValue().flag);
-        String s = in.readValue().text;
-        assertEquals("CAF\u00c9 7", s.substring(0, 3) + (char) (s.charAt(3) & 0xFF) + s.substring(4));
+        assertEquals("CAF\u00c9 7", in.readValue().text);
         assertNull("past the end: nothing", in.readValue().text);
 
         // the resources' types: 6 string arrays, 7 char arrays, 8 a char
-        byte[] res = {6, 0, 2, 0, 2, 'H', 'I', 0, 1, '!', 7, 0, 2, 1, 2, 0, 3, 8, 0x12, 0x34};
-        in = read(res);
+        byte[] res = {6, 0, 2, 0, 2, 'H', 'I', 0, 1, (byte) 0xC0, 7, 0, 2, 1, 2, 0, 3, 8, 0x12, 0x34};
+        // a resource stream may hand its bytes over a few at a time
+        in = new DataStream(new java.io.ByteArrayInputStream(res) {
+            public int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        }, 40);
         String[] strings = in.readValue().stringArray;
-        assertEquals("HI !", strings[0] + " " + strings[1]);
+        assertEquals("HI \u00c0", strings[0] + " " + strings[1]);
         char[] chars = in.readValue().charArray;
         assertEquals(0x102, chars[0]);
         assertEquals(3, chars[1]);
@@ -222,6 +226,18 @@ public class RulesTest extends Phone {
         OptionsStore saved = new OptionsStore();
         saved.load();
         assertFalse("and it is not offered again", saved.tutorialDone);
+    }
+
+    /** Puck, paddles and particles are drawn at any depth with a frame their sheet has. */
+    @Test
+    public void depthFrames() throws Exception {
+        pausedMatch();
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+        for (int sheet : new int[] {8, 11, 3}) { // 9, 72 and 1 frames
+            for (int depth = 0; depth <= 320; depth += 20) {
+                GraphicsUtil.drawAlongTrack(g, gm().settings.getSprite(sheet), 120, 160, depth, 320);
+            }
+        }
     }
 
     /** The records of career matches: EffectSet into the 15 stats, awards at thresholds, the ranking. */
