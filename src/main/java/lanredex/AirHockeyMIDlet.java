@@ -213,7 +213,7 @@ public class AirHockeyMIDlet extends MIDlet {
         loadLanguage();
         try {
             try {
-                GameManager.getInstance().recordStore.onHide();
+                GameManager.getInstance().sounds.onHide();
             } catch (Exception e1) {
                 System.out.println("Exception in AirHockeyMIDlet::pauseApp()");
             }

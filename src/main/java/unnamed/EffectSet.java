@@ -71,13 +71,13 @@ public final class EffectSet {
     }
 
     private void add(int stat, int amount) {
-        if (GameManager.getInstance().tutorial.addScore(GameManager.getInstance().persistence.slot, stat, amount)) {
+        if (GameManager.getInstance().profiles.addScore(GameManager.getInstance().persistence.slot, stat, amount)) {
             this.pending = true;
         }
     }
 
     public final void beginRally(int aiScore, int playerScore) {
-        Stats player = GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot];
+        Stats player = GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot];
         this.add(0, playerScore);
         this.add(1, aiScore);
         this.add(4, 1);

@@ -101,7 +101,7 @@ public final class GameHud {
 			this.showLines(this.lines, true);
 			break;
 		case 5:
-			GameManager.getInstance().saveSlots.playSound(7, false);
+			GameManager.getInstance().soundEffects.playSound(7, false);
 			GameHud.statusText = strings.getStrings((char)134)[0];
 			this.labels[7] = strings.getStrings((char)134)[0];
 			this.labels[6] = strings.getStrings((char)135)[0];
@@ -110,9 +110,9 @@ public final class GameHud {
 			break;
 		case 6:
 			if(this.layout == 2) {
-				GameManager.getInstance().saveSlots.playSound(7, false);
+				GameManager.getInstance().soundEffects.playSound(7, false);
 			} else {
-				GameManager.getInstance().saveSlots.playSound(5, false);
+				GameManager.getInstance().soundEffects.playSound(5, false);
 			}
 			
 			GameHud.statusText = strings.getStrings((char)135)[0];
@@ -147,7 +147,7 @@ public final class GameHud {
 			GameHud.statusText = strings.getStrings((char)198)[0];
 			this.labels[0] = strings.getStrings((char)198)[0] + this.nameB[0] + strings.getStrings((char)198)[1];
 			this.labels[2] = strings.getStrings((char)199)[0];
-			GameManager.getInstance().saveSlots.playSound(6, false);
+			GameManager.getInstance().soundEffects.playSound(6, false);
 			break;
 		case 10:
 			GameHud.statusText = strings.getStrings((char)195)[0];
@@ -256,7 +256,7 @@ public final class GameHud {
 	public final int tick(int heldKeys, int pressedKeys) {
 		StringTable strings = GameManager.getInstance().strings;
 		if(this.effectPending) {
-			GameManager.getInstance().saveSlots.playSound(4, false);
+			GameManager.getInstance().soundEffects.playSound(4, false);
 			this.effectPending = false;
 		}
 
@@ -266,35 +266,35 @@ public final class GameHud {
 				switch(this.mode) {
 				case 1:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return 6;
 				case 2:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return 1;
 				case 3:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return 6;
 				case 4:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return 2;
 				case 5:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return 3;
 				case 6:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return 3;
 				case 7:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					return this.doneFlag ? 5 : 4;
 				case 8:
 					this.mode = 0;
-					GameManager.getInstance().recordStore.pauseAll();
+					GameManager.getInstance().sounds.pauseAll();
 					break;
 				case 9:
 					this.mode = 0;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameManager {
     public static GameManager instance;
 
-    public RandomSource assets;
+    public RandomSource random;
 
     public ProcessManager stateMachine;
 
@@ -14,21 +14,21 @@ public final class GameManager {
 
     public ActorList[] sprites;
 
-    public SoundManager recordStore;
+    public SoundManager sounds;
 
     public StringTable strings;
 
-    public GlyphTable imageCache;
+    public GlyphTable frameTables;
 
-    public SlotSet audio;
+    public SlotSet menuSheets;
 
-    public SpriteSet settings;
+    public SpriteSet matchSheets;
 
-    public SpriteBank scores;
+    public SpriteBank duelSheets;
 
-    public SpriteSet2 hud;
+    public SpriteSet2 fontSheets;
 
-    public SoundEffects saveSlots;
+    public SoundEffects soundEffects;
 
     private Difficulty inputState;
 
@@ -70,14 +70,14 @@ public final class GameManager {
     public int difficulty;
     public boolean skipIntro;
 
-    public GameScreen3 dialog;
+    public GameScreen3 match;
     
     public Init gameState;
     public OptionsStore persistence;
-    public HighScores tutorial;
+    public HighScores profiles;
     
-    public EffectSet effects;
-    public RandomSpawner  particles;
+    public EffectSet careerRecords;
+    public RandomSpawner  level;
     
     
     private int activeStateId;
@@ -97,10 +97,10 @@ public final class GameManager {
         this.stateChanged = false;
         this.quitRequested = false;
         this.strings = null;
-        this.imageCache = new GlyphTable();
+        this.frameTables = new GlyphTable();
         this.stateMachine = new ProcessManager();
         this.inputState = new Difficulty();
-        this.assets = new RandomSource();
+        this.random = new RandomSource();
 
 
         this.sprites = new ActorList[4];
@@ -109,8 +109,8 @@ public final class GameManager {
             this.sprites[index] = new ActorList();
         }
 
-        GameManager.getInstance().dialog = new GameScreen3();
-        GameManager.getInstance().dialog = null;
+        GameManager.getInstance().match = new GameScreen3();
+        GameManager.getInstance().match = null;
 
         System.gc();
 
@@ -121,20 +121,20 @@ public final class GameManager {
 
         System.gc();
 
-        this.recordStore = new SoundManager();
-        this.recordStore.startThread();
+        this.sounds = new SoundManager();
+        this.sounds.startThread();
 
-        this.audio = new SlotSet();
-        this.settings = new SpriteSet();
-        this.scores = new SpriteBank();
-        this.hud = new SpriteSet2();
-        this.saveSlots = new SoundEffects();
+        this.menuSheets = new SlotSet();
+        this.matchSheets = new SpriteSet();
+        this.duelSheets = new SpriteBank();
+        this.fontSheets = new SpriteSet2();
+        this.soundEffects = new SoundEffects();
         this.world = new TextRenderer();
         this.world.load();
         this.persistence = new OptionsStore();
-        this.tutorial = new HighScores();
-        this.effects = new EffectSet();
-        this.particles = new RandomSpawner();
+        this.profiles = new HighScores();
+        this.careerRecords = new EffectSet();
+        this.level = new RandomSpawner();
 
         this.persistence.resetDefaults();
         this.saveMissing = !this.persistence.load();
@@ -179,8 +179,8 @@ public final class GameManager {
 
         this.pauseCountdown = 0;
         SoundClip soundClip;
-        if ((soundClip = getInstance().recordStore
-                .getSound(this.saveSlots.soundIds[3])) != null) {
+        if ((soundClip = getInstance().sounds
+                .getSound(this.soundEffects.soundIds[3])) != null) {
             if (!soundClip.isReady()) {
                 this.gameState.savedGameFound = true;
             }
@@ -189,7 +189,7 @@ public final class GameManager {
 
     public final void clearSavedGame() {
         this.pauseCountdown = 0;
-        getInstance().saveSlots.stopSounds(3);
+        getInstance().soundEffects.stopSounds(3);
     }
 
     public final void tickPause(int amount) {
@@ -212,7 +212,7 @@ public final class GameManager {
 
         if (this.strings == null) {
             this.strings = new StringTable();
-            this.tutorial.load();
+            this.profiles.load();
         }
 
         if (this.inputState.state == 1) {
@@ -253,7 +253,7 @@ public final class GameManager {
     
         if(this.stateMachine.currentIndex == this.optionsStateId)
         {
-            this.dialog.exitToMenu();
+            this.match.exitToMenu();
         }
     }
 

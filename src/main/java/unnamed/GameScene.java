@@ -55,7 +55,7 @@ public final class GameScene extends Screen {
         FrameSheet s2;
 
         GraphicsUtil.resetClip(g);
-        s2 = GameManager.getInstance().audio.getSlot(2);
+        s2 = GameManager.getInstance().menuSheets.getSlot(2);
         s2.drawUnchecked(g, 0, 0, 0);
         if (AirHockeyMIDlet.getLanguageIndex() == 1) {
             s2.drawFrame(g, 0, 0, 1);

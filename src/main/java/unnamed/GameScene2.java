@@ -20,47 +20,47 @@ public final class GameScene2 extends Screen
     GameManager.getInstance ().initialized = false;
     if (GameManager.getInstance ().skipIntro == false)
     {
-      GameManager.getInstance ().dialog = new GameScreen3 ();
+      GameManager.getInstance ().match = new GameScreen3 ();
       if (GameManager.getInstance ().persistence.tutorialDone == true)
       {
         if (GameManager.getInstance ().difficulty != 2)
         {
-          GameManager.getInstance ().dialog.menu.reset (true);
+          GameManager.getInstance ().match.menu.reset (true);
         }
       }
-      GameManager.getInstance ().dialog.setMode (0, GameManager.getInstance ().difficulty);
-      GameManager.getInstance ().effects.start ();
+      GameManager.getInstance ().match.setMode (0, GameManager.getInstance ().difficulty);
+      GameManager.getInstance ().careerRecords.start ();
     }
     else
     {
       GameManager.getInstance ().skipIntro = false;
     }
-    GameManager.getInstance ().dialog.reset ();
+    GameManager.getInstance ().match.reset ();
     return 0;
   }
   //--------------------------------------------------------------------------
   public final int update (int dt)
   {
     super.update (dt);
-    GameManager.getInstance ().dialog.update (dt, heldKeys, pressedKeys);
+    GameManager.getInstance ().match.update (dt, heldKeys, pressedKeys);
     return 0;
   }
   //--------------------------------------------------------------------------
   public final int paint (Graphics graphics)
   {
-    GameManager.getInstance ().dialog.paintScene (graphics);
+    GameManager.getInstance ().match.paintScene (graphics);
     return 0;
   }
   //--------------------------------------------------------------------------
   public final int paintOverlay (Graphics graphics)
   {
-    GameManager.getInstance ().dialog.render (graphics);
+    GameManager.getInstance ().match.render (graphics);
     return 0;
   }
   //--------------------------------------------------------------------------
   public final int onEnter ()
   {
-    GameManager.getInstance ().recordStore.pauseAll ();
+    GameManager.getInstance ().sounds.pauseAll ();
     if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
     {
       GameManager.getInstance ().sprites[1].resetAll ();
@@ -71,7 +71,7 @@ public final class GameScene2 extends Screen
     }
     if (GameManager.getInstance ().difficulty == 1)
     {
-      GameManager.getInstance ().tutorial.save ();
+      GameManager.getInstance ().profiles.save ();
     }
     return 0;
   }

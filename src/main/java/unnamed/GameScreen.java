@@ -19,7 +19,7 @@ public final class GameScreen extends GameCanvas
   {
     try
     {
-      GameManager.getInstance ().recordStore.onHide ();
+      GameManager.getInstance ().sounds.onHide ();
     } catch (Exception e) {}
     shown = false;
   }
@@ -31,12 +31,12 @@ public final class GameScreen extends GameCanvas
     {
       if (GameManager.getInstance ().stateMachine.currentIndex == GameManager.getInstance ().optionsStateId)
       {
-        GameManager.getInstance ().recordStore.onShow (false);
-        GameManager.getInstance ().dialog.reset ();
+        GameManager.getInstance ().sounds.onShow (false);
+        GameManager.getInstance ().match.reset ();
       }
       else
       {
-        GameManager.getInstance ().recordStore.onShow (true);
+        GameManager.getInstance ().sounds.onShow (true);
       }
     } catch (Exception e) {}
   }

@@ -9,7 +9,7 @@ public final class GameScreen2 extends Screen {
         GameManager.getInstance().sprites[0].getActor(1).loadImage();
         GameManager.getInstance().sprites[0].getActor(0).loadImage();
         if (GameManager.getInstance().selectedItem == 0) {
-            GameManager.getInstance().effects.restart();
+            GameManager.getInstance().careerRecords.restart();
         }
 
         GameManager.getInstance().gameState.setSelected(GameManager.getInstance().selectedItem);
@@ -31,7 +31,7 @@ public final class GameScreen2 extends Screen {
             GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
         } else if (result == -66) {
             if (GameManager.getInstance().gameState.lastChar == 255) {
-                GameManager.getInstance().particles.configure(GameManager.getInstance().persistence.speed);
+                GameManager.getInstance().level.configure(GameManager.getInstance().persistence.speed);
                 GameManager.getInstance().clearSavedGame();
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().difficulty = 0;
@@ -60,10 +60,10 @@ public final class GameScreen2 extends Screen {
                 GameManager.getInstance().persistence.slot = GameManager.getInstance().gameState.lastChar - 154;
                 switch (GameManager.getInstance().gameState.lastKey) {
                     case 10:
-                        if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].active) {
-                            GameManager.getInstance().tutorial.resetPlayer(GameManager.getInstance().persistence.slot);
-                            GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
-                            GameManager.getInstance().particles.configure(GameManager.getInstance().persistence.choice);
+                        if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].active) {
+                            GameManager.getInstance().profiles.resetPlayer(GameManager.getInstance().persistence.slot);
+                            GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
+                            GameManager.getInstance().level.configure(GameManager.getInstance().persistence.choice);
                             GameManager.getInstance().selectedItem = 9;
                         } else {
                             GameManager.getInstance().selectedItem = 30;
@@ -72,10 +72,10 @@ public final class GameScreen2 extends Screen {
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 32:
-                        if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].active) {
+                        if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].active) {
                             GameManager.getInstance().selectedItem = 33;
                         } else {
-                            GameManager.getInstance().particles.configure(GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].state);
+                            GameManager.getInstance().level.configure(GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].state);
                             GameManager.getInstance().selectedItem = 12;
                         }
 
@@ -84,7 +84,7 @@ public final class GameScreen2 extends Screen {
             }
 
             if (GameManager.getInstance().gameState.lastChar == 165) {
-                if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.score].active) {
+                if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.score].active) {
                     GameManager.getInstance().selectedItem = 35;
                 } else {
                     GameManager.getInstance().selectedItem = 15;
@@ -94,7 +94,7 @@ public final class GameScreen2 extends Screen {
             }
 
             if (GameManager.getInstance().gameState.lastChar == 164) {
-                if (GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.score].active) {
+                if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.score].active) {
                     GameManager.getInstance().selectedItem = 35;
                 } else {
                     GameManager.getInstance().selectedItem = 16;
@@ -105,15 +105,15 @@ public final class GameScreen2 extends Screen {
 
             if (GameManager.getInstance().gameState.lastChar == 237) {
                 GameManager.getInstance().clearSavedGame();
-                GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setActive(false);
+                GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setActive(false);
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().difficulty = 1;
                 GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
             }
 
             if (GameManager.getInstance().gameState.lastChar == 92) {
-                GameManager.getInstance().tutorial.resetPlayer(GameManager.getInstance().persistence.slot);
-                GameManager.getInstance().tutorial.save();
+                GameManager.getInstance().profiles.resetPlayer(GameManager.getInstance().persistence.slot);
+                GameManager.getInstance().profiles.save();
                 GameManager.getInstance().selectedItem = 1;
                 GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
             }
@@ -132,9 +132,9 @@ public final class GameScreen2 extends Screen {
             if (GameManager.getInstance().gameState.lastChar == 65 || GameManager.getInstance().gameState.lastChar == 63) {
                 switch (GameManager.getInstance().gameState.lastKey) {
                     case 17:
-                        if (GameManager.getInstance().dialog != null) {
-                            GameManager.getInstance().dialog.release();
-                            GameManager.getInstance().dialog = null;
+                        if (GameManager.getInstance().match != null) {
+                            GameManager.getInstance().match.release();
+                            GameManager.getInstance().match = null;
                         }
 
                         GameManager.getInstance().selectedItem = 0;
@@ -148,12 +148,12 @@ public final class GameScreen2 extends Screen {
                         GameManager.getInstance().flagPending();
                         break;
                     case 21:
-                        GameManager.getInstance().tutorial.restorePlayer(GameManager.getInstance().persistence.score);
+                        GameManager.getInstance().profiles.restorePlayer(GameManager.getInstance().persistence.score);
                         GameManager.getInstance().selectedItem = 13;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
                     case 22:
-                        GameManager.getInstance().tutorial.resetAll();
+                        GameManager.getInstance().profiles.resetAll();
                         GameManager.getInstance().selectedItem = 3;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
@@ -162,10 +162,10 @@ public final class GameScreen2 extends Screen {
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);
                         break;
                     case 30:
-                        GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].begin(GameManager.getInstance().strings.getStrings('\u00f5')[0]);
-                        GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setActive(true);
-                        GameManager.getInstance().tutorial.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
-                        GameManager.getInstance().particles.configure(GameManager.getInstance().persistence.choice);
+                        GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].begin(GameManager.getInstance().strings.getStrings('\u00f5')[0]);
+                        GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setActive(true);
+                        GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
+                        GameManager.getInstance().level.configure(GameManager.getInstance().persistence.choice);
                         GameManager.getInstance().selectedItem = 9;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
                         break;
@@ -199,7 +199,7 @@ public final class GameScreen2 extends Screen {
 
             if (GameManager.getInstance().gameState.lastChar == 243) {
                 GameManager.getInstance().clearSavedGame();
-                GameManager.getInstance().particles.configure(1);
+                GameManager.getInstance().level.configure(1);
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().difficulty = 2;
                 GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().optionsStateId);

@@ -75,18 +75,18 @@ public final class GameScreen3 {
 		this.paddles[1].view = this;
 		this.input.game = this;
 		if ((newMode != 0) && (newMode != 1)) {
-			this.puckSprite = GameManager.getInstance().scores.getSprite(6);
-			this.paddleSprite = GameManager.getInstance().scores.getSprite(11);
-			this.tableSprite = GameManager.getInstance().scores.getSprite(7);
-			this.backgroundSprite = GameManager.getInstance().scores.getSprite(8);
-			this.leftSprite = GameManager.getInstance().scores.getSprite(5);
-			this.rightSprite = GameManager.getInstance().scores.getSprite(4);
-			this.scoreSprite = GameManager.getInstance().scores.getSprite(3);
-			this.effectSprite = GameManager.getInstance().scores.getSprite(1);
-			this.serveSprite = GameManager.getInstance().scores.getSprite(2);
-			this.markerSprite = GameManager.getInstance().scores.getSprite(10);
+			this.puckSprite = GameManager.getInstance().duelSheets.getSprite(6);
+			this.paddleSprite = GameManager.getInstance().duelSheets.getSprite(11);
+			this.tableSprite = GameManager.getInstance().duelSheets.getSprite(7);
+			this.backgroundSprite = GameManager.getInstance().duelSheets.getSprite(8);
+			this.leftSprite = GameManager.getInstance().duelSheets.getSprite(5);
+			this.rightSprite = GameManager.getInstance().duelSheets.getSprite(4);
+			this.scoreSprite = GameManager.getInstance().duelSheets.getSprite(3);
+			this.effectSprite = GameManager.getInstance().duelSheets.getSprite(1);
+			this.serveSprite = GameManager.getInstance().duelSheets.getSprite(2);
+			this.markerSprite = GameManager.getInstance().duelSheets.getSprite(10);
 			this.messageSprite = null;
-			this.floatingText = new BackgroundPainter(GameManager.getInstance().scores
+			this.floatingText = new BackgroundPainter(GameManager.getInstance().duelSheets
 					.getSprite(9));
 			this.table.setup(this.backgroundSprite, 16);
 			this.puckAnimA = new ParticleEmitter();
@@ -111,19 +111,19 @@ public final class GameScreen3 {
 			this.hud.configure(8, 0, this.scoreDiff, this.goalSprite, this.mode);
 			this.floatingText.setColorIndex(0);
 		} else {
-			this.puckSprite = GameManager.getInstance().settings.getSprite(7);
-			this.paddleSprite = GameManager.getInstance().settings.getSprite(4);
-			this.tableSprite = GameManager.getInstance().settings.getSprite(8);
-			this.backgroundSprite = GameManager.getInstance().settings.getSprite(9);
-			this.leftSprite = GameManager.getInstance().settings.getSprite(6);
-			this.rightSprite = GameManager.getInstance().settings.getSprite(5);
-			this.scoreSprite = GameManager.getInstance().settings.getSprite(2);
-			GameManager.getInstance().settings.getSprite(3);
-			this.messageSprite = GameManager.getInstance().settings.getSprite(1);
-			this.markerSprite = GameManager.getInstance().settings.getSprite(11);
+			this.puckSprite = GameManager.getInstance().matchSheets.getSprite(7);
+			this.paddleSprite = GameManager.getInstance().matchSheets.getSprite(4);
+			this.tableSprite = GameManager.getInstance().matchSheets.getSprite(8);
+			this.backgroundSprite = GameManager.getInstance().matchSheets.getSprite(9);
+			this.leftSprite = GameManager.getInstance().matchSheets.getSprite(6);
+			this.rightSprite = GameManager.getInstance().matchSheets.getSprite(5);
+			this.scoreSprite = GameManager.getInstance().matchSheets.getSprite(2);
+			GameManager.getInstance().matchSheets.getSprite(3);
+			this.messageSprite = GameManager.getInstance().matchSheets.getSprite(1);
+			this.markerSprite = GameManager.getInstance().matchSheets.getSprite(11);
 			this.effectSprite = null;
 			this.serveSprite = null;
-			this.floatingText = new BackgroundPainter(GameManager.getInstance().settings
+			this.floatingText = new BackgroundPainter(GameManager.getInstance().matchSheets
 					.getSprite(10));
 			this.table.setup(this.backgroundSprite, 16);
 			this.puckAnimA = new ParticleEmitter();
@@ -375,7 +375,7 @@ public final class GameScreen3 {
 			}
 
 			case 3:
-				if ((this.mode == 1) && GameManager.getInstance().effects.hasPendingEntry()) {
+				if ((this.mode == 1) && GameManager.getInstance().careerRecords.hasPendingEntry()) {
 					this.hud.configure(9, 0, this.scoreDiff, this.goalSprite, this.mode);
 					this.floatingText.setColorIndex(4);
 					break;
@@ -622,7 +622,7 @@ public final class GameScreen3 {
 			}
 		} else if (this.pucks[side].phase == 7) {
 			if (this.mode == 1) {
-				GameManager.getInstance().effects.beginRally(
+				GameManager.getInstance().careerRecords.beginRally(
 						this.pucks[1].phase, this.pucks[2].phase);
 			}
 
@@ -638,7 +638,7 @@ public final class GameScreen3 {
 
 			this.playHitFeedback(side, shotType);
 			if (this.mode == 1) {
-				GameManager.getInstance().effects.endRally(this.pucks[1].phase,
+				GameManager.getInstance().careerRecords.endRally(this.pucks[1].phase,
 						this.pucks[2].phase);
 			}
 
@@ -670,32 +670,32 @@ public final class GameScreen3 {
 			if (side == 2) {
 				switch (shotType) {
 				case 1: {
-					GameManager.getInstance().effects.hitCounts[5]++;
+					GameManager.getInstance().careerRecords.hitCounts[5]++;
 					break;
 				}
 
 				case 3: {
-					GameManager.getInstance().effects.hitCounts[1]++;
+					GameManager.getInstance().careerRecords.hitCounts[1]++;
 					break;
 				}
 
 				case 4: {
-					GameManager.getInstance().effects.hitCounts[2]++;
+					GameManager.getInstance().careerRecords.hitCounts[2]++;
 					break;
 				}
 
 				case 5: {
-					GameManager.getInstance().effects.hitCounts[3]++;
+					GameManager.getInstance().careerRecords.hitCounts[3]++;
 					break;
 				}
 
 				case 6: {
-					GameManager.getInstance().effects.hitCounts[4]++;
+					GameManager.getInstance().careerRecords.hitCounts[4]++;
 					break;
 				}
 				}
 			} else if (shotType == 2) {
-				GameManager.getInstance().effects.hitCounts[6]++;
+				GameManager.getInstance().careerRecords.hitCounts[6]++;
 			}
 		}
 
@@ -703,7 +703,7 @@ public final class GameScreen3 {
 			Display.getDisplay(AirHockeyMIDlet.getInstance()).vibrate(500);
 		}
 
-		GameManager.getInstance().saveSlots.playSound(10, false);
+		GameManager.getInstance().soundEffects.playSound(10, false);
 	}
 
 	private void resetTimers() {

@@ -141,11 +141,11 @@ public final class HighScores {
     }
 
     public final void fillPlayerSlot(MenuItem[] items, int slot, int titleRow, int reservedRow1, int nameRow, int reservedRow2, int stateRow) {
-        items[nameRow].label = GameManager.getInstance().tutorial.players[slot].name;
-        if (GameManager.getInstance().tutorial.players[slot].active) {
+        items[nameRow].label = GameManager.getInstance().profiles.players[slot].name;
+        if (GameManager.getInstance().profiles.players[slot].active) {
             items[stateRow].label = GameManager.getInstance().strings.getStrings('\u00f4')[0];
         } else {
-            int stateLabel = 29 + GameManager.getInstance().tutorial.players[slot].state;
+            int stateLabel = 29 + GameManager.getInstance().profiles.players[slot].state;
             items[stateRow].label = GameManager.getInstance().strings.getStrings((char) stateLabel)[0];
         }
 
@@ -170,10 +170,10 @@ public final class HighScores {
         }
 
         int index;
-        if ((index = GameManager.getInstance().effects.findIndex(stat)) < 0) {
+        if ((index = GameManager.getInstance().careerRecords.findIndex(stat)) < 0) {
             return false;
         } else {
-            int threshold = GameManager.getInstance().effects.thresholds[index];
+            int threshold = GameManager.getInstance().careerRecords.thresholds[index];
             if (previous < threshold && current >= threshold) {
                 return true;
             } else {

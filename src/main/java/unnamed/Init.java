@@ -111,7 +111,7 @@ public final class Init {
 
     public final void setSelected(int number) {
         GameManager manager = GameManager.getInstance();
-        HighScores records = manager.tutorial;
+        HighScores records = manager.profiles;
         int profile = manager.persistence.score;
         int parent = -1;
         int back = BACK;
@@ -301,7 +301,7 @@ public final class Init {
         GameManager manager = GameManager.getInstance();
         if (this.savedGameFound) {
             this.savedGameFound = false;
-            manager.saveSlots.playSound(3, true);
+            manager.soundEffects.playSound(3, true);
         }
 
         Node row = this.settings.target;
@@ -348,7 +348,7 @@ public final class Init {
             if (row.key == 48) {
                 manager.persistence.confirmed = true;
                 for (int i = 0; i < 8; ++i) {
-                    if (manager.tutorial.players[i].active) {
+                    if (manager.profiles.players[i].active) {
                         manager.persistence.confirmed = false;
                     }
                 }
@@ -366,7 +366,7 @@ public final class Init {
         GraphicsUtil.resetClip(g);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
-        FrameSheet background = GameManager.getInstance().audio.getSlot(1);
+        FrameSheet background = GameManager.getInstance().menuSheets.getSlot(1);
         if (background.isLoaded()) {
             background.drawFrame(g, 0, 0, 0);
         }

@@ -67,12 +67,12 @@ public final class MatchPanel {
 			int bob = FixedMath.sin(this.animTick) >> 11;
 			if(!GameManager.getInstance().stateChanged && !GameManager.getInstance().quitRequested) {
 				if(this.message.scrollImpact() != 0) {
-					FrameSheet arrows = GameManager.getInstance().audio.getSlot(0);
+					FrameSheet arrows = GameManager.getInstance().menuSheets.getSlot(0);
 					GraphicsUtil.drawIndexed(g, arrows, this.centerX - arrows.getOffsetX(0), this.titleY + bob, 0);
 				}
 
 				if(!this.message.isAtEnd()) {
-					FrameSheet arrows = GameManager.getInstance().audio.getSlot(0);
+					FrameSheet arrows = GameManager.getInstance().menuSheets.getSlot(0);
 					GraphicsUtil.drawIndexed(g, arrows, this.leftX - arrows.getOffsetX(1), this.rightY - bob, 1);
 				}
 			}

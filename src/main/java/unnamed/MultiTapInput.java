@@ -329,7 +329,7 @@ public final class MultiTapInput
     text = text.toUpperCase ();
     if (predictive == true)
     {
-      GameManager.getInstance ().tutorial.players[GameManager.getInstance ().persistence.slot].name = text;
+      GameManager.getInstance ().profiles.players[GameManager.getInstance ().persistence.slot].name = text;
     }
   }
   //--------------------------------------------------------------------------
@@ -361,7 +361,7 @@ public final class MultiTapInput
       for (int i = 0; i < 8; i++)
       {
         if ((i != GameManager.getInstance ().persistence.slot) &&
-             textEquals (GameManager.getInstance ().tutorial.players[i].name) == true)
+             textEquals (GameManager.getInstance ().profiles.players[i].name) == true)
         {
           return 1;
         }

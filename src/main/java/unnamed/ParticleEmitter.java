@@ -276,15 +276,15 @@ public final class ParticleEmitter {
 		switch(this.type) {
 		case 0:
 			p.velX = 0;
-			p.velY = -(GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE) & this.randomMask);
-			rValue = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE);
+			p.velY = -(GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE) & this.randomMask);
+			rValue = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE);
 			p.x += (rValue & this.spread) - (this.spread >> 1);
 			p.frame = 0;
 			return;
 		case 1:
 			p.velX = 0;
-			p.velY = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE) & this.randomMask;
-			rValue = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE);
+			p.velY = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE) & this.randomMask;
+			rValue = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE);
 			p.x += (rValue & this.spread) - (rValue << 12 & this.spread);
 			p.y -= FixedMath.toFixed(320) >> 3;
 			p.frame = 0;
@@ -293,22 +293,22 @@ public final class ParticleEmitter {
 		case 3:
 		case 4:
 		case 9:
-			p.velX = (GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-			p.velY = (GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-			rValue = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE);
+			p.velX = (GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+			p.velY = (GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+			rValue = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE);
 			p.x += (rValue & this.spread) - (this.spread >> 1);
-			rValue = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE);
+			rValue = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE);
 			p.y += (rValue & this.spread) - (this.spread >> 1);
 			return;
 		case 5:
 		case 6:
 		case 7:
 		case 8:
-			p.velX = (GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-			p.velY = (GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-			rValue = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE);
+			p.velX = (GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+			p.velY = (GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+			rValue = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE);
 			p.x += (rValue & this.spread) - (this.spread >> 1);
-			rValue = GameManager.getInstance().assets.nextBounded(Integer.MAX_VALUE);
+			rValue = GameManager.getInstance().random.nextBounded(Integer.MAX_VALUE);
 			p.y += (rValue & this.spread) - (this.spread >> 1);
 			p.frame = 0;
 		}

@@ -107,7 +107,7 @@ public final class Pawn extends GameState {
         switch (super.kind) {
         case 1:
             setSide(0);
-            speed2 = GameManager.getInstance().particles.limit;
+            speed2 = GameManager.getInstance().level.limit;
             buildSamples();
             if (super.listener != null)
                 super.listener.start(6, this);
@@ -115,7 +115,7 @@ public final class Pawn extends GameState {
             break;
         case 2:
             setSide(1);
-            speed2 = GameManager.getInstance().particles.maxValue;
+            speed2 = GameManager.getInstance().level.maxValue;
             buildSamples();
             if (super.listener != null)
                 super.listener.start(6, this);
@@ -277,11 +277,11 @@ public final class Pawn extends GameState {
                     case 1:
                         if (super.view.menu.popup.message == null
                                         && super.view.hud.mode == 0) {
-                            aiMode = GameManager.getInstance().particles.nextValue();
+                            aiMode = GameManager.getInstance().level.nextValue();
                             if (cooldown > 0)
                                 cooldown--;
                             tickCount++;
-                            if (tickCount % GameManager.getInstance().particles.minCount == 0
+                            if (tickCount % GameManager.getInstance().level.minCount == 0
                                             && cooldown == 0) {
                                 findContact();
                                 if (tryIntercept(1)) {
@@ -290,7 +290,7 @@ public final class Pawn extends GameState {
                                         cooldown = hitDelay;
                                         hitDelay = 0;
                                     } else {
-                                        cooldown = GameManager.getInstance().particles.maxCount;
+                                        cooldown = GameManager.getInstance().level.maxCount;
                                     }
                                     countdown(prevInput);
                                     return;
@@ -869,13 +869,13 @@ public final class Pawn extends GameState {
 
             if (super.view.mode == 1) {
                 if (super.elapsed == 1) {
-                    GameManager.getInstance().effects.counts[0]++;
+                    GameManager.getInstance().careerRecords.counts[0]++;
                 } else {
-                    if (GameManager.getInstance().effects.counts[0] > GameManager
-                                    .getInstance().effects.counts[7])
-                        GameManager.getInstance().effects.counts[7] = GameManager
-                                        .getInstance().effects.counts[0];
-                    GameManager.getInstance().effects.counts[0] = 0;
+                    if (GameManager.getInstance().careerRecords.counts[0] > GameManager
+                                    .getInstance().careerRecords.counts[7])
+                        GameManager.getInstance().careerRecords.counts[7] = GameManager
+                                        .getInstance().careerRecords.counts[0];
+                    GameManager.getInstance().careerRecords.counts[0] = 0;
                 }
 
             }
@@ -884,13 +884,13 @@ public final class Pawn extends GameState {
             if (super.kind == 0) {
                 if (pawn.stateTicks != 0 && pawn.stateTicks < 12) {
                     if (pawn.stateTicks > 8)
-                        GameManager.getInstance().saveSlots.playSound(8, false);
+                        GameManager.getInstance().soundEffects.playSound(8, false);
                     else if (pawn.stateTicks > 4)
-                        GameManager.getInstance().saveSlots.playSound(8, false);
+                        GameManager.getInstance().soundEffects.playSound(8, false);
                     else
-                        GameManager.getInstance().saveSlots.playSound(8, false);
+                        GameManager.getInstance().soundEffects.playSound(8, false);
                 } else {
-                    GameManager.getInstance().saveSlots.playSound(8, false);
+                    GameManager.getInstance().soundEffects.playSound(8, false);
                 }
 
                 if (pawn.kind == 1)
@@ -914,7 +914,7 @@ public final class Pawn extends GameState {
                         grounded = false;
                         frame = 0;
                         cursor = 0;
-                        pawn.cooldown   = GameManager.getInstance().particles
+                        pawn.cooldown   = GameManager.getInstance().level
                                         .maxCount << 2;
                     } else {
                         grounded = false;

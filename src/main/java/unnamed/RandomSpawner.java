@@ -70,7 +70,7 @@ public final class RandomSpawner {
         if (remaining != 0) {
             remaining--;
         } else {
-            current = GameManager.getInstance().assets.nextBounded(4) + 1;
+            current = GameManager.getInstance().random.nextBounded(4) + 1;
             remaining = counts[current];
         }
         return current;

@@ -59,8 +59,8 @@ public final class Shooter extends GameState {
                         // every 128 idle ticks a random weapon may spawn at one of the four corners
                         if (++idleTicks != 128) break;
                         idleTicks = 0;
-                        int rnd1 = GameManager.getInstance().assets.nextBounded(256);
-                        int rnd2 = GameManager.getInstance().assets.nextBounded(256);
+                        int rnd1 = GameManager.getInstance().random.nextBounded(256);
+                        int rnd2 = GameManager.getInstance().random.nextBounded(256);
                         int corner = rnd1 >> 3 & 3;
                         int weaponIdx = rnd2 % 9;
                         if (weapons[weaponIdx].index == 0) break;
@@ -161,7 +161,7 @@ public final class Shooter extends GameState {
         } else {
             int otherSide;
             state = 3;
-            GameManager.getInstance().saveSlots.playSound(10, false);
+            GameManager.getInstance().soundEffects.playSound(10, false);
             if (target.side == 1) {
                 my = 0;
                 otherSide = 1;

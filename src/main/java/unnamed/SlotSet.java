@@ -7,9 +7,9 @@ public final class SlotSet
   //--------------------------------------------------------------------------
   public SlotSet ()
   {
-    slotIds[0] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().imageCache.getGlyph ('\0'));
-    slotIds[1] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().imageCache.getGlyph ('\u000b'));
-    slotIds[2] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().imageCache.getGlyph ('\u001b'));
+    slotIds[0] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().frameTables.getGlyph ('\0'));
+    slotIds[1] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().frameTables.getGlyph ('\u000b'));
+    slotIds[2] = GameManager.getInstance ().sprites[0].add (GameManager.getInstance ().frameTables.getGlyph ('\u001b'));
   }
   //--------------------------------------------------------------------------
   public final FrameSheet getSlot (int index)

@@ -127,14 +127,14 @@ public final class SoundClip implements PlayerListener {
             return;
         }
         if (event.equals("endOfMedia")) {
-            if (GameManager.getInstance().recordStore.musicSelected) {
-                GameManager.getInstance().recordStore.signal();
+            if (GameManager.getInstance().sounds.musicSelected) {
+                GameManager.getInstance().sounds.signal();
                 return;
             }
         }
         if (event.equals("stopped")) {
-            if (GameManager.getInstance().recordStore.musicSelected) {
-                GameManager.getInstance().recordStore.signal();
+            if (GameManager.getInstance().sounds.musicSelected) {
+                GameManager.getInstance().sounds.signal();
             }
         }
     }

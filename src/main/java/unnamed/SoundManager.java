@@ -47,7 +47,7 @@ public final class SoundManager implements Runnable {
 
     public final void setCurrent(int index) {
         requestedIndex = index;
-        if (index == GameManager.getInstance().saveSlots.soundIds[3]) {
+        if (index == GameManager.getInstance().soundEffects.soundIds[3]) {
             musicSelected = true;
         } else {
             musicSelected = false;

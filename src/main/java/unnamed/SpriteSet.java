@@ -7,17 +7,17 @@ public final class SpriteSet {
 
 	public SpriteSet() {
 		this.glyphIds = new int[12];
-		this.glyphIds[9] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u001d'));
-		this.glyphIds[5] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\b'));
-		this.glyphIds[1] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u0001'));
-		this.glyphIds[2] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph((char) (2 + AirHockeyMIDlet.getLanguageIndex())));
-		this.glyphIds[7] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\n'));
-		this.glyphIds[8] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u0010'));
-		this.glyphIds[6] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\t'));
-		this.glyphIds[11] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u000f'));
-		this.glyphIds[4] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u0007'));
-		this.glyphIds[3] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u0006'));
-		this.glyphIds[10] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().imageCache.getGlyph('\u001c'));
+		this.glyphIds[9] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u001d'));
+		this.glyphIds[5] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\b'));
+		this.glyphIds[1] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u0001'));
+		this.glyphIds[2] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph((char) (2 + AirHockeyMIDlet.getLanguageIndex())));
+		this.glyphIds[7] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\n'));
+		this.glyphIds[8] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u0010'));
+		this.glyphIds[6] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\t'));
+		this.glyphIds[11] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u000f'));
+		this.glyphIds[4] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u0007'));
+		this.glyphIds[3] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u0006'));
+		this.glyphIds[10] = GameManager.getInstance().sprites[1].add(GameManager.getInstance().frameTables.getGlyph('\u001c'));
 		GraphicsUtil.jitterPoints(this.getSprite(0), 1310720, 0);
 		GraphicsUtil.jitterPoints(this.getSprite(1), 1310720, 0);
 		GraphicsUtil.jitterPoints(this.getSprite(2), 1310720, 655360);

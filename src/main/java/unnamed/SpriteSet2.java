@@ -5,11 +5,11 @@ public final class SpriteSet2 {
 
     public SpriteSet2() {
         this.spriteIds = new int[5];
-        this.spriteIds[0] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\u0014'));
-        this.spriteIds[1] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\u0015'));
-        this.spriteIds[2] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\u000e'));
-        this.spriteIds[3] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\f'));
-        this.spriteIds[4] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().imageCache.getGlyph('\r'));
+        this.spriteIds[0] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().frameTables.getGlyph('\u0014'));
+        this.spriteIds[1] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().frameTables.getGlyph('\u0015'));
+        this.spriteIds[2] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().frameTables.getGlyph('\u000e'));
+        this.spriteIds[3] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().frameTables.getGlyph('\f'));
+        this.spriteIds[4] = GameManager.getInstance().sprites[3].add(GameManager.getInstance().frameTables.getGlyph('\r'));
     }
 
     public final FrameSheet getSprite(int index) {

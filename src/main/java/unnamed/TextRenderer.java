@@ -47,28 +47,28 @@ public final class TextRenderer {
 		setOffset(0, 0, 1);
 		this.spaced[0] = false;
 		this.wideSet[0] = true;
-		setImage(0, GameManager.getInstance().hud.getSprite(2));
+		setImage(0, GameManager.getInstance().fontSheets.getSprite(2));
 		setAdvance(5, 1, 0);
 		setOffset(5, 0, 1);
 		this.spaced[5] = false;
 		this.wideSet[5] = false;
-		setImage(5, GameManager.getInstance().hud.getSprite(3));
-		setImage(6, GameManager.getInstance().hud.getSprite(4));
+		setImage(5, GameManager.getInstance().fontSheets.getSprite(3));
+		setImage(6, GameManager.getInstance().fontSheets.getSprite(4));
 		setAdvance(3, 1, 0);
 		setOffset(3, 0, 1);
 		this.spaced[3] = true;
 		this.wideSet[3] = true;
-		setImage(3, GameManager.getInstance().hud.getSprite(2));
+		setImage(3, GameManager.getInstance().fontSheets.getSprite(2));
 		setAdvance(1, 0, -1);
 		setOffset(1, 1, 0);
 		this.spaced[1] = false;
 		this.wideSet[1] = true;
-		setImage(1, GameManager.getInstance().hud.getSprite(1));
+		setImage(1, GameManager.getInstance().fontSheets.getSprite(1));
 		setAdvance(2, 0, 1);
 		setOffset(2, -1, 0);
 		this.spaced[2] = false;
 		this.wideSet[2] = true;
-		setImage(2, GameManager.getInstance().hud.getSprite(0));
+		setImage(2, GameManager.getInstance().fontSheets.getSprite(0));
 	}
 
 	public final int textWidth(int fontId, String text) {

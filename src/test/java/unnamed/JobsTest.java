@@ -99,14 +99,14 @@ public class JobsTest extends Phone {
         page(6);
         choose(55);
         await("the same match again", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId);
-        assertSame(g, gm().dialog);
+        assertSame(g, gm().match);
         press(SOFT_RIGHT);
         page(6);
         choose(3);
         page(17);
         choose(63);
         page(0);
-        assertNull("the match is closed", gm().dialog);
+        assertNull("the match is closed", gm().match);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class JobsTest extends Phone {
         choose(level);
         page(10);
         choose(154 + slot);
-        if (!gm().tutorial.players[slot].active) {
+        if (!gm().profiles.players[slot].active) {
             page(30);
             choose(63);
         }
@@ -150,7 +150,7 @@ public class JobsTest extends Phone {
     public void career() throws Exception {
         mainMenu(64);
         newCareer(29, 0, 50, 51);
-        Stats p = gm().tutorial.players[0];
+        Stats p = gm().profiles.players[0];
         assertEquals("AD 0", p.name + " " + p.state);
         GameScreen3 g = match(237);
         assertEquals(1, g.mode);
@@ -165,17 +165,17 @@ public class JobsTest extends Phone {
         choose(64);
         page(0);
         restart();
-        p = gm().tutorial.players[0];
+        p = gm().profiles.players[0];
         assertEquals("kept after a restart", "AD false " + record, p.name + " " + p.active + " " + record(p));
         newCareer(31, 0, 50);
-        p = gm().tutorial.players[0];
+        p = gm().profiles.players[0];
         assertEquals("overwritten", "A 2 0 0 0 0 0", p.name + " " + p.state + " " + record(p));
     }
 
     @Test
     public void records() throws Exception {
         mainMenu(64);
-        HighScores h = gm().tutorial;
+        HighScores h = gm().profiles;
         String[] names = {"ZED", "AMY"};
         for (int i = 0; i < 2; ++i) {
             Stats p = h.players[2 + 3 * i];
@@ -186,7 +186,7 @@ public class JobsTest extends Phone {
         }
         h.save();
         restart();
-        h = gm().tutorial;
+        h = gm().profiles;
         choose(1);
         page(1);
         choose(4);
@@ -235,8 +235,8 @@ public class JobsTest extends Phone {
         choose(63);
         page(3);
         restart();
-        assertTrue("all profiles free after reset all", gm().tutorial.players[5].active);
-        assertEquals(0, gm().tutorial.players[5].getValue(2));
+        assertTrue("all profiles free after reset all", gm().profiles.players[5].active);
+        assertEquals(0, gm().profiles.players[5].getValue(2));
     }
 
     @Test
@@ -279,7 +279,7 @@ public class JobsTest extends Phone {
         press(SOFT_RIGHT);
         page(0);
         GameScreen3 g = match(255);
-        assertEquals("the quick match plays at the level chosen", 2, gm().particles.kind);
+        assertEquals("the quick match plays at the level chosen", 2, gm().level.kind);
         assertTrue("the tutorial chosen guides it", g.menu.index != 0);
     }
 
@@ -331,7 +331,7 @@ public class JobsTest extends Phone {
         assertEquals("the match stands still while the phone pauses it", ticks, g.elapsedTicks);
         startApp();
         page(6);
-        assertSame(g, gm().dialog);
+        assertSame(g, gm().match);
         choose(55);
         await("the match again", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId
             && g.elapsedTicks > ticks);

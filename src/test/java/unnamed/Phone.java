@@ -172,9 +172,9 @@ public abstract class Phone {
     /** Chooses a row that starts a match and waits for the match. */
     static GameScreen3 match(int row) throws Exception {
         choose(row);
-        await("a match", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId && gm().dialog != null);
+        await("a match", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId && gm().match != null);
         settled();
-        return gm().dialog;
+        return gm().match;
     }
 
     /** The phone pauses the MIDlet, as MicroEmulator does when its window is minimized. */
@@ -195,7 +195,7 @@ public abstract class Phone {
     static void play(String what, long ms, Cond until) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (!until.holds()) {
-            GameScreen3 g = gm().dialog;
+            GameScreen3 g = gm().match;
             if (System.currentTimeMillis() > end) {
                 fail("timed out playing until " + what + (g == null ? "" : "; score " + g.pucks[1].phase + ":"
                     + g.pucks[2].phase + ", tutorial step " + g.menu.index));

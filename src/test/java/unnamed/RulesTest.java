@@ -235,7 +235,7 @@ public class RulesTest extends Phone {
         javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
         for (int sheet : new int[] {8, 11, 3}) { // 9, 72 and 1 frames
             for (int depth = 0; depth <= 320; depth += 20) {
-                GraphicsUtil.drawAlongTrack(g, gm().settings.getSprite(sheet), 120, 160, depth, 320);
+                GraphicsUtil.drawAlongTrack(g, gm().matchSheets.getSprite(sheet), 120, 160, depth, 320);
             }
         }
     }
@@ -245,8 +245,8 @@ public class RulesTest extends Phone {
     public void careerRecords() throws Exception {
         mainMenu(64);
         pauseApp();
-        HighScores h = gm().tutorial;
-        EffectSet e = gm().effects;
+        HighScores h = gm().profiles;
+        EffectSet e = gm().careerRecords;
         gm().persistence.slot = 2;
         Stats p = h.players[2];
         p.begin("ZED");
@@ -307,7 +307,7 @@ public class RulesTest extends Phone {
         assertEquals("false 2 5 3 1 true true true", back.soundOn + " " + back.speed + " " + back.slot + " " + back.score
             + " " + back.choice + " " + back.hintsOn + " " + back.tutorialDone + " " + back.vibrateOn);
 
-        HighScores h = gm().tutorial;
+        HighScores h = gm().profiles;
         h.players[3].begin("ZOE");
         h.players[3].setActive(false);
         h.players[3].setState(2);
@@ -341,8 +341,8 @@ public class RulesTest extends Phone {
     @Test
     public void nameEntry() throws Exception {
         mainMenu(64);
-        gm().tutorial.players[1].begin("AD");
-        gm().tutorial.players[1].setActive(false);
+        gm().profiles.players[1].begin("AD");
+        gm().profiles.players[1].setActive(false);
         choose(1);
         page(1);
         choose(48);
@@ -363,6 +363,6 @@ public class RulesTest extends Phone {
         press(51);
         press(SOFT_LEFT);
         page(12);
-        assertEquals("a second tap is the key's next letter", "AE", gm().tutorial.players[0].name);
+        assertEquals("a second tap is the key's next letter", "AE", gm().profiles.players[0].name);
     }
 }
