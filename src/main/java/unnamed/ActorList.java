@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ActorList {
 	private Vector actors = new Vector();
 
-	public final void runAll() {
+	public final void load() {
 		for(int i = 0; i < this.actors.size(); ++i) {
 			FrameSheet sheet;
 			(sheet = (FrameSheet)this.actors.elementAt(i)).loadImage();
@@ -17,7 +17,7 @@ public final class ActorList {
 		}
 	}
 
-	public final void resetAll() {
+	public final void unload() {
 		for(int i = 0; i < this.actors.size(); ++i) {
 			FrameSheet sheet;
 			(sheet = (FrameSheet)this.actors.elementAt(i)).unloadImage();
@@ -31,7 +31,7 @@ public final class ActorList {
 		return this.actors.size() - 1;
 	}
 
-	public final FrameSheet getActor(int index) {
+	public final FrameSheet getSprite(int index) {
 		return index >= 0 && index < this.actors.size() ? (FrameSheet)this.actors.elementAt(index) : null;
 	}
 }

@@ -6,14 +6,14 @@ public final class Background {
 
     public static final int[][] bounds = new int[4][3];
 
-    public int scrollLimit;
+    public int friction;
     public SlotArray leftTrack = new SlotArray();
     public SlotArray midTrack = new SlotArray();
     public SlotArray rightTrack = new SlotArray();
     public FrameSheet stage = null;
 
     public final void setup(FrameSheet stage, int minX) {
-        scrollLimit = 4064;
+        friction = 4064;
         leftTrack.applyAll(bounds);
         midTrack.applyAll(bounds);
         rightTrack.applyAll(bounds);

@@ -18,7 +18,7 @@ public final class BodyPhysics {
 		pivotSolver = new Vec2();
 	}
 
-	public final void resolveBodies(Pawn body1, Pawn body2) {
+	public final void resolve(Pawn body1, Pawn body2) {
 		int centerDistanceX = body1.curX - body2.curX;
 		int centerDistanceY = body1.curY - body2.curY;
 
@@ -59,7 +59,7 @@ public final class BodyPhysics {
 		body2.endHit();
 	}
 
-	public final void solveVelocity(Pawn body) {
+	public final void settle(Pawn body) {
 		stepSolver.setXY(body.frame, body.cursor);
 		stepSolver.normalize();
 		stepSolver.negate();
@@ -80,7 +80,7 @@ public final class BodyPhysics {
 		body.endHit();
 	}
 
-	public final boolean handleBounds(Pawn body, SlotArray bounds) {
+	public final boolean bounceOff(Pawn body, SlotArray bounds) {
 		int left = bounds.cells[0].target.x + body.lastTime;
 		int right = bounds.cells[1].target.x - body.lastTime;
 		int bottom = bounds.cells[0].target.z - body.lastTime;
@@ -97,7 +97,7 @@ public final class BodyPhysics {
 				if (body.jumped) {
 					body.cursor = -body.cursor;
 					body.cursor >>= 1;
-					body.listener.start(9, body);
+					body.listener.onEvent(9, body);
 				}
 
 				body.frame = -body.frame;
@@ -117,7 +117,7 @@ public final class BodyPhysics {
 				if (body.jumped) {
 					body.cursor = -body.cursor;
 					body.cursor >>= 1;
-					body.listener.start(9, body);
+					body.listener.onEvent(9, body);
 				}
 
 				body.frame = -body.frame;
@@ -146,7 +146,7 @@ public final class BodyPhysics {
 						if (body.jumped) {
 							body.frame = -body.frame;
 							body.frame >>= 1;
-							body.listener.start(9, body);
+							body.listener.onEvent(9, body);
 						}
 
 						game.menu.press(6);
@@ -183,7 +183,7 @@ public final class BodyPhysics {
 						if (body.jumped) {
 							body.frame = -body.frame;
 							body.frame >>= 1;
-							body.listener.start(9, body);
+							body.listener.onEvent(9, body);
 						}
 
 						game.menu.press(7);
@@ -247,7 +247,7 @@ public final class BodyPhysics {
 		}
 	}
 
-	public final void relaxPair(Pawn body1, Pawn body2, boolean useSecondMotion) {
+	public final void separate(Pawn body1, Pawn body2, boolean useSecondMotion) {
 		int savedX1 = body1.curX;
 		int savedY1 = body1.curY;
 		int savedX2 = body2.curX;
@@ -275,13 +275,13 @@ public final class BodyPhysics {
 		}
 	}
 
-	public final int slopeOffset(Pawn body, int threshold) {
+	public final int crossingX(Pawn body, int threshold) {
 		int slopeInv = FixedMath.divLong(body.cursor, body.frame + 1) + 1;
 		int intercept = body.curY - FixedMath.mulLong(body.curX, slopeInv);
 		return FixedMath.divLong(threshold - intercept, slopeInv);
 	}
 
-	public final int slopeHeight(Pawn body, int startX) {
+	public final int reflectY(Pawn body, int startX) {
 		int slopeInv = FixedMath.divLong(body.cursor, body.frame + 1) + 1;
 		int intercept = body.curY - FixedMath.mulLong(body.curX, slopeInv);
 		return FixedMath.mulLong(slopeInv, startX) + intercept;

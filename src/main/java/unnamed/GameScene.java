@@ -10,7 +10,7 @@ public final class GameScene extends Screen {
     public final int reset() {
         super.reset();
         started = true;
-        GameManager.getInstance().sprites[0].getActor(2).loadImage();
+        GameManager.getInstance().sprites[0].getSprite(2).loadImage();
         return 0;
     }
 
@@ -65,7 +65,7 @@ public final class GameScene extends Screen {
     }
 
     public final int onEnter() {
-        GameManager.getInstance().sprites[0].getActor(2).unloadImage();
+        GameManager.getInstance().sprites[0].getSprite(2).unloadImage();
         return 0;
     }
 }

@@ -11,11 +11,11 @@ public final class GameScene2 extends Screen
     //--------------------------------------------------------------------------
     if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
     {
-      GameManager.getInstance ().sprites[1].runAll ();
+      GameManager.getInstance ().sprites[1].load ();
     }
     else
     {
-      GameManager.getInstance ().sprites[2].runAll ();
+      GameManager.getInstance ().sprites[2].load ();
     }
     GameManager.getInstance ().initialized = false;
     if (GameManager.getInstance ().skipIntro == false)
@@ -63,11 +63,11 @@ public final class GameScene2 extends Screen
     GameManager.getInstance ().sounds.pauseAll ();
     if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
     {
-      GameManager.getInstance ().sprites[1].resetAll ();
+      GameManager.getInstance ().sprites[1].unload ();
     }
     else
     {
-      GameManager.getInstance ().sprites[2].resetAll ();
+      GameManager.getInstance ().sprites[2].unload ();
     }
     if (GameManager.getInstance ().difficulty == 1)
     {

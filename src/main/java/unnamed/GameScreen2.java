@@ -6,8 +6,8 @@ public final class GameScreen2 extends Screen {
     public final int reset() {
         super.reset();
         GameManager.getInstance().skipIntro = false;
-        GameManager.getInstance().sprites[0].getActor(1).loadImage();
-        GameManager.getInstance().sprites[0].getActor(0).loadImage();
+        GameManager.getInstance().sprites[0].getSprite(1).loadImage();
+        GameManager.getInstance().sprites[0].getSprite(0).loadImage();
         if (GameManager.getInstance().selectedItem == 0) {
             GameManager.getInstance().careerRecords.restart();
         }
@@ -221,8 +221,8 @@ public final class GameScreen2 extends Screen {
 
     public final int onEnter() {
         if (GameManager.getInstance().stateMachine.currentIndex != GameManager.getInstance().gameStateId) {
-            GameManager.getInstance().sprites[0].getActor(0).unloadImage();
-            GameManager.getInstance().sprites[0].getActor(1).unloadImage();
+            GameManager.getInstance().sprites[0].getSprite(0).unloadImage();
+            GameManager.getInstance().sprites[0].getSprite(1).unloadImage();
         }
 
         return 0;

@@ -11,7 +11,7 @@ public final class GameScreen3 {
 	public Pawn[] pucks;
 	public Splash[] paddles;
 	private Shooter opponentAi;
-	public BodyPhysics input;
+	public BodyPhysics physics;
 	public GameHud hud;
 	private int[] animIds;
 	private BackgroundPainter floatingText;
@@ -32,7 +32,7 @@ public final class GameScreen3 {
 		new Init();
 		this.hud = new GameHud(this);
 		this.menu = new CodeSequence(this);
-		this.input = new BodyPhysics(this);
+		this.physics = new BodyPhysics(this);
 		this.table = new Background();
 		this.opponentAi = new Shooter();
 		this.opponentAi.view = this;
@@ -73,7 +73,7 @@ public final class GameScreen3 {
 		}
 		this.paddles[0].view = this;
 		this.paddles[1].view = this;
-		this.input.game = this;
+		this.physics.game = this;
 		if ((newMode != 0) && (newMode != 1)) {
 			this.puckSprite = GameManager.getInstance().duelSheets.getSprite(6);
 			this.paddleSprite = GameManager.getInstance().duelSheets.getSprite(11);
@@ -157,8 +157,8 @@ public final class GameScreen3 {
 
 	public final void release() {
 		this.floatingText = null;
-		GameManager.getInstance().sprites[2].resetAll();
-		GameManager.getInstance().sprites[1].resetAll();
+		GameManager.getInstance().sprites[2].unload();
+		GameManager.getInstance().sprites[1].unload();
 		this.paddleSprite = null;
 		this.messageSprite = null;
 		this.effectSprite = null;

@@ -66,7 +66,7 @@ public final class MatchPanel {
 			this.animTick &= 4095;
 			int bob = FixedMath.sin(this.animTick) >> 11;
 			if(!GameManager.getInstance().stateChanged && !GameManager.getInstance().quitRequested) {
-				if(this.message.scrollImpact() != 0) {
+				if(this.message.getScrollPercent() != 0) {
 					FrameSheet arrows = GameManager.getInstance().menuSheets.getSlot(0);
 					GraphicsUtil.drawIndexed(g, arrows, this.centerX - arrows.getOffsetX(0), this.titleY + bob, 0);
 				}

@@ -53,7 +53,7 @@ public final class ParticleEmitter {
 		this.looping = LevelTable.levels[type].looping;
 	}
 
-	public final void start(int type, GameState actor) {
+	public final void onEvent(int type, GameState actor) {
 		Camera tempCam = new Camera();
 		this.reset();
 		this.loadConfig(type);

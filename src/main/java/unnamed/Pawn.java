@@ -110,7 +110,7 @@ public final class Pawn extends GameState {
             speed2 = GameManager.getInstance().level.limit;
             buildSamples();
             if (super.listener != null)
-                super.listener.start(6, this);
+                super.listener.onEvent(6, this);
             drawFrame = 1;
             break;
         case 2:
@@ -118,7 +118,7 @@ public final class Pawn extends GameState {
             speed2 = GameManager.getInstance().level.maxValue;
             buildSamples();
             if (super.listener != null)
-                super.listener.start(6, this);
+                super.listener.onEvent(6, this);
             drawFrame = 0;
             break;
         case 0:
@@ -223,12 +223,12 @@ public final class Pawn extends GameState {
                         if (curY < 655360) {
                             super.curX      = -super.curX;
                             frame    = -frame;
-                            super.listener.start(2, this);
+                            super.listener.onEvent(2, this);
                         }
                     } else if (curY >= 655360) {
                         super.curX      = -super.curX;
                         frame    = -frame;
-                        super.listener.start(2, this);
+                        super.listener.onEvent(2, this);
                     }
                     lastY = curY;
                 }
@@ -465,11 +465,11 @@ public final class Pawn extends GameState {
             ghostPuck.curX = otherPuck.curX - speedVector.x;
             ghostPuck.curY = otherPuck.curY - speedVector.y;
             if (otherPuck.isAcross(this)) {
-                super.view.input.resolveBodies(otherPuck, ghostPuck);
+                super.view.physics.resolve(otherPuck, ghostPuck);
                 super.view.pucks[0].savedVx = otherPuck.frame;
                 super.view.pucks[0].savedVy = otherPuck.cursor;
                 if (side == 0 && otherPuck.cursor > 0 || side == 1 && otherPuck.cursor < 0) {
-                    if (otherPuck.simulatePath(super.view.input.slopeOffset(otherPuck, limitA), limitA)
+                    if (otherPuck.simulatePath(super.view.physics.crossingX(otherPuck, limitA), limitA)
                             && otherPuck.trail.count <= 2) {
                         if (side == 0) {
                             if (otherPuck.curX >= super.view.paddles[0].rollers[0].angle
@@ -493,7 +493,7 @@ public final class Pawn extends GameState {
                     if (partnerDist < 218453 && puckDist < 218453 && ownDist < 327680) {
                         return false;
                     }
-                    if (otherPuck.simulatePath(super.view.input.slopeOffset(otherPuck, limitB), limitB)) {
+                    if (otherPuck.simulatePath(super.view.physics.crossingX(otherPuck, limitB), limitB)) {
                         if (super.view.pucks[0].grounded) {
                             return canHitFrom(otherPuck);
                         }
@@ -608,7 +608,7 @@ public final class Pawn extends GameState {
             if (travelX < -393216 + super.lastTime) {
                 travelX         = -travelX - realX;
                 trail.newX[n]   = realY;
-                trail.newY[n]   = super.view.input.slopeHeight(this, realY);
+                trail.newY[n]   = super.view.physics.reflectY(this, realY);
                 frame   = -frame;
 
                 super.curX      = trail.newX[n];
@@ -619,7 +619,7 @@ public final class Pawn extends GameState {
             if (travelX > 393216 - super.lastTime) {
                 travelX         = -travelX + realX;
                 trail.newX[n]   = realZ;
-                trail.newY[n]   = super.view.input.slopeHeight(this, realZ);
+                trail.newY[n]   = super.view.physics.reflectY(this, realZ);
                 frame   = -frame;
 
                 super.curX      = trail.newX[n];
@@ -720,8 +720,8 @@ public final class Pawn extends GameState {
             posY += velY;
 
             if (!grounded) {
-                velX = FixedMath.mulLong(velX, super.view.table.scrollLimit);
-                velY = FixedMath.mulLong(velY, super.view.table.scrollLimit);
+                velX = FixedMath.mulLong(velX, super.view.table.friction);
+                velY = FixedMath.mulLong(velY, super.view.table.friction);
             }
             if (posX < minX && velX <= 0) {
                 posX = minX;
@@ -865,7 +865,7 @@ public final class Pawn extends GameState {
             && (pawn.flags & 1) == 1
             && !pawn.altSprite
             && pawn.kind  != kind
-            && super.view.input.circlesOverlap((GameState) this, (GameState) pawn)) {
+            && super.view.physics.circlesOverlap((GameState) this, (GameState) pawn)) {
 
             if (super.view.mode == 1) {
                 if (super.elapsed == 1) {
@@ -908,9 +908,9 @@ public final class Pawn extends GameState {
                 }
 
                 if (hasLock && lockSide == super.delay) {
-                    super.view.input.relaxPair(this, pawn, true);
+                    super.view.physics.separate(this, pawn, true);
                     if (alternate) {
-                        super.view.input.solveVelocity(pawn);
+                        super.view.physics.settle(pawn);
                         grounded = false;
                         frame = 0;
                         cursor = 0;
@@ -921,27 +921,27 @@ public final class Pawn extends GameState {
                         if (hitPending && hitSide == super.delay) {
                             frame = savedVx;
                             cursor = savedVy;
-                            super.view.input.solveVelocity(pawn);
+                            super.view.physics.settle(pawn);
                         } else
-                            super.view.input.resolveBodies(this, pawn);
+                            super.view.physics.resolve(this, pawn);
                     }
                     alternate = !alternate;
                     hitPending     = false;
                 } else {
                     grounded = false;
-                    super.view.input.relaxPair(this, pawn, true);
+                    super.view.physics.separate(this, pawn, true);
                     if (hitPending && hitSide == super.delay) {
                         frame = savedVx;
                         cursor = savedVy;
-                        super.view.input.solveVelocity(pawn);
+                        super.view.physics.settle(pawn);
                     } else
-                        super.view.input.resolveBodies(this, pawn);
+                        super.view.physics.resolve(this, pawn);
                     hitPending = false;
                 }
 
             } else {
-                super.view.input.relaxPair(this, pawn, true);
-                super.view.input.resolveBodies(this, pawn);
+                super.view.physics.separate(this, pawn, true);
+                super.view.physics.resolve(this, pawn);
             }
             endHit();
             pawn.endHit();
@@ -952,7 +952,7 @@ public final class Pawn extends GameState {
         if ((super.flags & 1) == 1) {
             switch (super.kind) {
             case 0:
-                if (super.view.input.handleBounds(this, table.leftTrack)) {
+                if (super.view.physics.bounceOff(this, table.leftTrack)) {
                     if (super.view.pucks[2].stateTicks != 0)
                         super.view.pucks[2].needsRecheck = true;
                     if (super.view.pucks[1].stateTicks != 0)
@@ -961,11 +961,11 @@ public final class Pawn extends GameState {
                 break;
 
             case 1:
-                super.view.input.handleBounds(this, table.midTrack);
+                super.view.physics.bounceOff(this, table.midTrack);
                 break;
 
             case 2:
-                super.view.input.handleBounds(this, table.rightTrack);
+                super.view.physics.bounceOff(this, table.rightTrack);
                 break;
             }
         }
@@ -1035,8 +1035,8 @@ public final class Pawn extends GameState {
             super.curX      += frame;
             curY      += cursor;
             if (!grounded) {
-                frame = FixedMath.mul(frame, super.view.table.scrollLimit);
-                cursor = FixedMath.mul(cursor, super.view.table.scrollLimit);
+                frame = FixedMath.mul(frame, super.view.table.friction);
+                cursor = FixedMath.mul(cursor, super.view.table.friction);
             }
         }
     }
@@ -1064,9 +1064,9 @@ public final class Pawn extends GameState {
             this.seeking = true;
             facing = action;
             if (facing == 0)
-                super.listener.start(7, this);
+                super.listener.onEvent(7, this);
             else
-                super.listener.start(8, this);
+                super.listener.onEvent(8, this);
         } else {
             this.seeking = false;
             super.listener.reset();

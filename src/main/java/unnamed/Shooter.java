@@ -83,7 +83,7 @@ public final class Shooter extends GameState {
                             state = 1;
                             timer = 0;
                             angle = 0;
-                            listener.start(1, this);
+                            listener.onEvent(1, this);
                         }
                         break;
                     case 1:
@@ -114,7 +114,7 @@ public final class Shooter extends GameState {
                         if (++timer == totalFrames) {
                             state = 0;
                         } else if (timer == totalFrames - listener.lifetime) {
-                            listener.start(0, this);
+                            listener.onEvent(0, this);
                         }
                         break;
                     case 3:
@@ -157,7 +157,7 @@ public final class Shooter extends GameState {
         int my, other;
         if (((GameState) target).kind != 0) {
             state = 0;
-            listener.start(4, this);
+            listener.onEvent(4, this);
         } else {
             int otherSide;
             state = 3;
@@ -177,49 +177,49 @@ public final class Shooter extends GameState {
                 case 0:
                     target.jumped = true;
                     delay2 = 10000;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 1:
                     view.paddles[my].setState(3);
                     delay2 = 9960;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 2:
                     view.paddles[otherSide].setState(2);
                     delay2 = 31680;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 3:
                     lane = other;
                     view.pucks[lane].setAltSprite(true);
                     delay2 = 10000;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 4:
                     view.paddles[1 - my].setState(1);
                     delay2 = 9960;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 5:
                     target.setLocked(target.side, true);
                     delay2 = 10000;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 6:
                     switchIndex = other;
                     view.pucks[switchIndex].slowed = true;
                     delay2 = 10000;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 7:
                     target.setTracking(otherSide, true);
                     delay2 = 10000;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
                 case 8:
                     target.setCrossed(true);
                     delay2 = 10000;
-                    listener.start(3, this);
+                    listener.onEvent(3, this);
                     break;
             }
         }
@@ -227,7 +227,7 @@ public final class Shooter extends GameState {
 
     public final void tryAttack(Pawn target) {
         if ((flags & 1) == 1 && (((GameState) target).flags & 1) == 1) {
-            if (state == 2 && view.input.circlesOverlap(this, target)) {
+            if (state == 2 && view.physics.circlesOverlap(this, target)) {
                 attackTarget(target);
             }
         }

@@ -18,7 +18,7 @@ public final class SlotSet
     {
       return null;
     }
-    return GameManager.getInstance ().sprites[0].getActor (slotIds[index]);
+    return GameManager.getInstance ().sprites[0].getSprite (slotIds[index]);
   }
   //--------------------------------------------------------------------------
 }

@@ -28,7 +28,7 @@ public final class SpriteBank {
 
     public final FrameSheet getSprite(int index) {
         if (index >= 0 && index < 12) {
-            return GameManager.getInstance().sprites[2].getActor(spriteIds[index]);
+            return GameManager.getInstance().sprites[2].getSprite(spriteIds[index]);
         }
         return null;
     }

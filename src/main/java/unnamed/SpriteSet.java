@@ -33,6 +33,6 @@ public final class SpriteSet {
 
 	public final FrameSheet getSprite(int id) {
 		if (id < 0 || id >= 12) return null;
-		return GameManager.getInstance().sprites[1].getActor(this.glyphIds[id]);
+		return GameManager.getInstance().sprites[1].getSprite(this.glyphIds[id]);
 	}
 }

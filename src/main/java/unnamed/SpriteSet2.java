@@ -13,6 +13,6 @@ public final class SpriteSet2 {
     }
 
     public final FrameSheet getSprite(int index) {
-        return index >= 0 && index < 5 ? GameManager.getInstance().sprites[3].getActor(this.spriteIds[index]) : null;
+        return index >= 0 && index < 5 ? GameManager.getInstance().sprites[3].getSprite(this.spriteIds[index]) : null;
     }
 }

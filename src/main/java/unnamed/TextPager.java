@@ -148,7 +148,7 @@ public final class TextPager {
 	 * 
 	 * @return the percentage
 	 */
-	public final int scrollImpact(){
+	public final int getScrollPercent(){
 		return lines.size() == 0 ? 0 :
 			 scrollOffset * 100 / lines.size();
 	}

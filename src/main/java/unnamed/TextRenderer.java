@@ -27,7 +27,7 @@ public final class TextRenderer {
 		this.spaced = null;
 		this.wideSet = null;
 
-		GameManager.getInstance().sprites[3].runAll();
+		GameManager.getInstance().sprites[3].load();
 	}
 
 	public final void load() {

@@ -106,9 +106,9 @@ public class RulesTest extends Phone {
             puck.curX = paddle.curX = 0;
             puck.curY = 100 * PX;
             paddle.curY = puck.curY - touch;
-            assertFalse("circles that only touch do not overlap", g.input.circlesOverlap(puck, paddle));
+            assertFalse("circles that only touch do not overlap", g.physics.circlesOverlap(puck, paddle));
             paddle.curY += PX;
-            assertTrue(g.input.circlesOverlap(puck, paddle));
+            assertTrue(g.physics.circlesOverlap(puck, paddle));
             paddle.stateTicks = swing * 8;
             paddle.state = swing;
             paddle.targetAngle = PX;
@@ -126,7 +126,7 @@ public class RulesTest extends Phone {
             puck.curY = w[1] * PX;
             puck.frame = w[2] * PX;
             puck.cursor = w[3] * PX;
-            g.input.handleBounds(puck, g.table.leftTrack);
+            g.physics.bounceOff(puck, g.table.leftTrack);
             assertEquals("wall code", w[4], puck.elapsed);
             assertTrue("bounced", puck.frame * w[2] + puck.cursor * w[3] < 0);
             assertTrue("on the table", Math.abs(puck.curX) < 100 * PX && puck.curY >= 0 && puck.curY <= 320 * PX);
@@ -134,7 +134,7 @@ public class RulesTest extends Phone {
         puck.reset();
         puck.curY = 330 * PX;
         puck.cursor = 5 * PX;
-        g.input.handleBounds(puck, g.table.leftTrack);
+        g.physics.bounceOff(puck, g.table.leftTrack);
         assertTrue("the goal mouth lets the puck out", puck.cursor > 0 && puck.curY == 330 * PX);
     }
 
@@ -214,7 +214,7 @@ public class RulesTest extends Phone {
         puck.collideWith(g.pucks[2]);
         puck.curX = -200 * PX;
         puck.frame = -PX;
-        g.input.handleBounds(puck, g.table.leftTrack);
+        g.physics.bounceOff(puck, g.table.leftTrack);
         c.update(1000, 0);
         assertEquals("a left-wall shot by the player skips the retry", 17, c.index);
 
