@@ -104,7 +104,7 @@ public class AirHockeyMIDlet extends MIDlet {
             System.out.println("thronwing at 11111111111");
         }
         try {
-            gameEngine.openMenu();
+            gameEngine.suspend();
 
             if (timer == null) {
 
@@ -126,14 +126,14 @@ public class AirHockeyMIDlet extends MIDlet {
                             ((GameCanvas) AirHockeyMIDlet.getInstance().gameScreen)
                                     .getKeyStates();
                             boolean repaintNeeded = getEngine(
-                                    AirHockeyMIDlet.this).handleInput(66,
+                                    AirHockeyMIDlet.this).update(66,
                                     gameScreen, gameScreen.shown);
                             if (repaintNeeded) {
                                 (gameScreen).repaint();
                                 (gameScreen).serviceRepaints();
                             }
                             if (getEngine(AirHockeyMIDlet.this)
-                                    .consumePendingFlag())
+                                    .consumeExitRequest())
                                 destroyApp(true);
                         } catch (Exception e) {
                             return;
@@ -154,7 +154,7 @@ public class AirHockeyMIDlet extends MIDlet {
                 System.out.println("Exception in AirHockeyMIDlet::pauseApp()");
             }
 
-            gameEngine.quit();
+            gameEngine.resume();
         } catch (Exception ee) {
             return;
         }
@@ -218,7 +218,7 @@ public class AirHockeyMIDlet extends MIDlet {
                 System.out.println("Exception in AirHockeyMIDlet::pauseApp()");
             }
 
-            getEngine(this).restoreState();
+            getEngine(this).pause();
 
             // Stop timer
             if (timer != null) {

@@ -345,30 +345,30 @@ public final class GameHud {
 	public final void draw(Graphics g) {
 		StringTable strings = GameManager.getInstance().strings;
 		if(this.mode != 0) {
-			int lineHeight = GameManager.getInstance().world.lineHeight(this.boardId);
-			GameManager.getInstance().world.glyphWidth(this.boardId);
+			int lineHeight = GameManager.getInstance().fonts.lineHeight(this.boardId);
+			GameManager.getInstance().fonts.glyphWidth(this.boardId);
 			g.setColor(16777215);
 			switch(this.layout) {
 			case 0:
 			case 1:
-				GameManager.getInstance().world.drawText(g, 0, statusText, 120 - this.offset * 2, 120 + 0 * lineHeight, 2);
-				GameManager.getInstance().world.drawText(g, 0, this.labels[0], 120 - this.offset * 2, 160 + 0 * lineHeight, 2);
-				GameManager.getInstance().world.drawText(g, 0, this.labels[2], 120 + this.offset * 2, 160 + 1 * lineHeight, 2);
-				GameManager.getInstance().world.drawText(g, 0, this.labels[8], 120 - this.offset * 3, 160 + 2 * lineHeight, 2);
-				GameManager.getInstance().world.drawText(g, 0, this.labels[3], 120 + this.offset * 3, 160 + 4 * lineHeight, 2);
-				if(this.offset == 0) GameManager.getInstance().world.drawText(g, 0, strings.getStrings('m')[0], 0, 320 - lineHeight, 1);
+				GameManager.getInstance().fonts.drawText(g, 0, statusText, 120 - this.offset * 2, 120 + 0 * lineHeight, 2);
+				GameManager.getInstance().fonts.drawText(g, 0, this.labels[0], 120 - this.offset * 2, 160 + 0 * lineHeight, 2);
+				GameManager.getInstance().fonts.drawText(g, 0, this.labels[2], 120 + this.offset * 2, 160 + 1 * lineHeight, 2);
+				GameManager.getInstance().fonts.drawText(g, 0, this.labels[8], 120 - this.offset * 3, 160 + 2 * lineHeight, 2);
+				GameManager.getInstance().fonts.drawText(g, 0, this.labels[3], 120 + this.offset * 3, 160 + 4 * lineHeight, 2);
+				if(this.offset == 0) GameManager.getInstance().fonts.drawText(g, 0, strings.getStrings('m')[0], 0, 320 - lineHeight, 1);
 				break;
 			case 2:
-				GameManager.getInstance().world.drawText(g, 2, this.labels[6], 5 * lineHeight, 160 - this.offset * 2, 2);
-				GameManager.getInstance().world.drawText(g, 2, this.labels[1], 4 * lineHeight, 160 + this.offset * 2, 2);
-				GameManager.getInstance().world.drawText(g, 2, this.labels[8], 3 * lineHeight, 160 - this.offset * 3, 2);
-				GameManager.getInstance().world.drawText(g, 2, this.labels[3], 1 * lineHeight, 160 + this.offset * 3, 2);
-				GameManager.getInstance().world.drawText(g, 2, this.labels[4], 0 * lineHeight, 160 - this.offset * 4, 2);
-				GameManager.getInstance().world.drawText(g, 1, this.labels[7], 240 - 5 * lineHeight, 160 - this.offset * 2, 2);
-				GameManager.getInstance().world.drawText(g, 1, this.labels[2], 240 - 4 * lineHeight, 160 + this.offset * 2, 2);
-				GameManager.getInstance().world.drawText(g, 1, this.labels[8], 240 - 3 * lineHeight, 160 - this.offset * 3, 2);
-				GameManager.getInstance().world.drawText(g, 1, this.labels[3], 240 - 1 * lineHeight, 160 + this.offset * 3, 2);
-				GameManager.getInstance().world.drawText(g, 1, this.labels[5], 240 - 0 * lineHeight, 160 - this.offset * 4, 2);
+				GameManager.getInstance().fonts.drawText(g, 2, this.labels[6], 5 * lineHeight, 160 - this.offset * 2, 2);
+				GameManager.getInstance().fonts.drawText(g, 2, this.labels[1], 4 * lineHeight, 160 + this.offset * 2, 2);
+				GameManager.getInstance().fonts.drawText(g, 2, this.labels[8], 3 * lineHeight, 160 - this.offset * 3, 2);
+				GameManager.getInstance().fonts.drawText(g, 2, this.labels[3], 1 * lineHeight, 160 + this.offset * 3, 2);
+				GameManager.getInstance().fonts.drawText(g, 2, this.labels[4], 0 * lineHeight, 160 - this.offset * 4, 2);
+				GameManager.getInstance().fonts.drawText(g, 1, this.labels[7], 240 - 5 * lineHeight, 160 - this.offset * 2, 2);
+				GameManager.getInstance().fonts.drawText(g, 1, this.labels[2], 240 - 4 * lineHeight, 160 + this.offset * 2, 2);
+				GameManager.getInstance().fonts.drawText(g, 1, this.labels[8], 240 - 3 * lineHeight, 160 - this.offset * 3, 2);
+				GameManager.getInstance().fonts.drawText(g, 1, this.labels[3], 240 - 1 * lineHeight, 160 + this.offset * 3, 2);
+				GameManager.getInstance().fonts.drawText(g, 1, this.labels[5], 240 - 0 * lineHeight, 160 - this.offset * 4, 2);
 			}
 		}
 

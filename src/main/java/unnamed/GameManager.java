@@ -10,7 +10,7 @@ public final class GameManager {
 
     public ProcessManager stateMachine;
 
-    public TextRenderer world;
+    public TextRenderer fonts;
 
     public ActorList[] sprites;
 
@@ -30,7 +30,7 @@ public final class GameManager {
 
     public SoundEffects soundEffects;
 
-    private Difficulty inputState;
+    private Difficulty runState;
 
     private boolean needsBackdrop;
 
@@ -40,39 +40,39 @@ public final class GameManager {
 
     private boolean altStateFlag;
 
-    private boolean pendingFlag;
+    private boolean exitRequested;
 
     public int pauseCountdown;
 
-    public boolean saveMissing;
+    public boolean firstRun;
 
     public boolean initialized;
 
-    public boolean stateChanged;
+    public boolean paused;
 
-    public boolean quitRequested;
+    public boolean resumed;
 
     public SplashScreen splashScreen;
 
     private GameScene titleScreen;
 
-    private GameScreen2 gameScreen;
+    private GameScreen2 menuScreen;
 
-    private SplashScreen2 helpScreen;
+    private SplashScreen2 loadingScreen;
 
     public int splashStateId;
     public int titleStateId;
-    public int gameStateId;
-    public int optionsStateId;
-    public int helpStateId;
+    public int menuStateId;
+    public int matchStateId;
+    public int loadingStateId;
 
     public int selectedItem;
-    public int difficulty;
-    public boolean skipIntro;
+    public int matchType;
+    public boolean resumeMatch;
 
     public GameScreen3 match;
     
-    public Init gameState;
+    public Init menu;
     public OptionsStore persistence;
     public HighScores profiles;
     
@@ -82,7 +82,7 @@ public final class GameManager {
     
     private int activeStateId;
     private int idleStateId;
-    private GameScene2 optionsScreen;
+    private GameScene2 matchScreen;
 
     public GameManager() {
         instance = this;
@@ -91,15 +91,15 @@ public final class GameManager {
         this.pauseCountdown = 0;
         this.forceRedraw = false;
         this.altStateFlag = false;
-        this.pendingFlag = false;
-        this.saveMissing = false;
+        this.exitRequested = false;
+        this.firstRun = false;
         this.initialized = false;
-        this.stateChanged = false;
-        this.quitRequested = false;
+        this.paused = false;
+        this.resumed = false;
         this.strings = null;
         this.frameTables = new GlyphTable();
         this.stateMachine = new ProcessManager();
-        this.inputState = new Difficulty();
+        this.runState = new Difficulty();
         this.random = new RandomSource();
 
 
@@ -129,27 +129,27 @@ public final class GameManager {
         this.duelSheets = new SpriteBank();
         this.fontSheets = new SpriteSet2();
         this.soundEffects = new SoundEffects();
-        this.world = new TextRenderer();
-        this.world.load();
+        this.fonts = new TextRenderer();
+        this.fonts.load();
         this.persistence = new OptionsStore();
         this.profiles = new HighScores();
         this.careerRecords = new EffectSet();
         this.level = new RandomSpawner();
 
         this.persistence.resetDefaults();
-        this.saveMissing = !this.persistence.load();
+        this.firstRun = !this.persistence.load();
 
-        this.gameState = new Init();
+        this.menu = new Init();
         
         this.selectedItem = 0;
-        this.difficulty = 1;
-        this.skipIntro = false;
+        this.matchType = 1;
+        this.resumeMatch = false;
 
         this.splashScreen = new SplashScreen();
         this.titleScreen = new GameScene();
-        this.gameScreen = new GameScreen2();
-        this.optionsScreen = new GameScene2();
-        this.helpScreen = new SplashScreen2();
+        this.menuScreen = new GameScreen2();
+        this.matchScreen = new GameScene2();
+        this.loadingScreen = new SplashScreen2();
 
         this.activeStateId = -1;
         this.idleStateId = -1;
@@ -159,12 +159,12 @@ public final class GameManager {
                 .addProcess(this.splashScreen);
         this.titleStateId = this.stateMachine
                 .addProcess(this.titleScreen);
-        this.gameStateId = this.stateMachine
-                .addProcess(this.gameScreen);
-        this.optionsStateId = this.stateMachine
-                .addProcess(this.optionsScreen);
-        this.helpStateId = this.stateMachine
-                .addProcess(this.helpScreen);
+        this.menuStateId = this.stateMachine
+                .addProcess(this.menuScreen);
+        this.matchStateId = this.stateMachine
+                .addProcess(this.matchScreen);
+        this.loadingStateId = this.stateMachine
+                .addProcess(this.loadingScreen);
         this.stateMachine.changeProcess(this.splashStateId);
     }
 
@@ -172,8 +172,8 @@ public final class GameManager {
         return instance;
     }
 
-    public final void checkSavedGame() {
-        if (this.stateMachine.currentIndex != this.gameStateId) {
+    public final void resumeMenuMusic() {
+        if (this.stateMachine.currentIndex != this.menuStateId) {
             return;
         }
 
@@ -182,12 +182,12 @@ public final class GameManager {
         if ((soundClip = getInstance().sounds
                 .getSound(this.soundEffects.soundIds[3])) != null) {
             if (!soundClip.isReady()) {
-                this.gameState.savedGameFound = true;
+                this.menu.musicPending = true;
             }
         }
     }
 
-    public final void clearSavedGame() {
+    public final void stopMenuMusic() {
         this.pauseCountdown = 0;
         getInstance().soundEffects.stopSounds(3);
     }
@@ -204,10 +204,10 @@ public final class GameManager {
         }
 
         this.pauseCountdown = 0;
-        this.checkSavedGame();
+        this.resumeMenuMusic();
     }
 
-    public final boolean handleInput(int frameTime, Canvas canvas, boolean isPressed) {
+    public final boolean update(int frameTime, Canvas canvas, boolean shown) {
         boolean retVal = false;
 
         if (this.strings == null) {
@@ -215,15 +215,15 @@ public final class GameManager {
             this.profiles.load();
         }
 
-        if (this.inputState.state == 1) {
+        if (this.runState.state == 1) {
             return retVal;
         }
 
-        if (!isPressed) {
+        if (!shown) {
             return retVal;
         }
 
-        if (this.inputState.state == 2) {
+        if (this.runState.state == 2) {
             if (!this.needsRedraw || this.forceRedraw) {
                 this.stateMachine.update(frameTime);
                 this.tickPause(frameTime);
@@ -239,25 +239,25 @@ public final class GameManager {
         return retVal;
     }
 
-    public final void openMenu() {
-        this.inputState.setState(1);
+    public final void suspend() {
+        this.runState.setState(1);
         this.altStateFlag = false;
         this.needsBackdrop = true;
     }
 
-    public final void quit() {
+    public final void resume() {
         this.altStateFlag = false;
-        this.inputState.setState(2);
-        this.quitRequested = true;
+        this.runState.setState(2);
+        this.resumed = true;
         this.needsBackdrop = true;
     
-        if(this.stateMachine.currentIndex == this.optionsStateId)
+        if(this.stateMachine.currentIndex == this.matchStateId)
         {
             this.match.exitToMenu();
         }
     }
 
-    public final void restoreState() {
+    public final void pause() {
         if (this.altStateFlag) {
             if (this.stateMachine.currentIndex != this.activeStateId) {
                 this.stateMachine.changeProcess(this.activeStateId);
@@ -268,25 +268,25 @@ public final class GameManager {
             }
         }
 
-        this.stateChanged = true;
+        this.paused = true;
 
         if (!this.altStateFlag) {
-            this.inputState.setState(3);
+            this.runState.setState(3);
         }
 
         this.altStateFlag = false;
-        this.pendingFlag = false;
+        this.exitRequested = false;
     }
 
-    public final void flagPending() {
-        this.pendingFlag = true;
+    public final void requestExit() {
+        this.exitRequested = true;
     }
 
-    public final boolean consumePendingFlag() {
+    public final boolean consumeExitRequest() {
         boolean result;
 
-        if (result = this.pendingFlag) {
-            this.pendingFlag = false;
+        if (result = this.exitRequested) {
+            this.exitRequested = false;
         }
 
         return result;
@@ -304,24 +304,24 @@ public final class GameManager {
         }
     }
 
-    public final boolean tick(int frameTime) {
+    public final boolean pressKey(int key) {
         int unused = 0;
         boolean handled;
 
         if (handled = this.stateMachine
-                .forwardKeyPressed(frameTime)) {
+                .forwardKeyPressed(key)) {
             ;
         }
 
         return handled;
     }
 
-    public final boolean releaseKey(int frameTime) {
+    public final boolean releaseKey(int key) {
         int unused = 0;
         boolean handled;
 
         if (handled = this.stateMachine
-                .forwardKeyReleased(frameTime)) {
+                .forwardKeyReleased(key)) {
             ;
         }
 

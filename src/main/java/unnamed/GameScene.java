@@ -17,12 +17,12 @@ public final class GameScene extends Screen {
     public final int update(int deltaMs) {
         super.update(deltaMs);
         if (elapsed >= 1800 || !started) {
-            if (GameManager.getInstance().saveMissing) {
+            if (GameManager.getInstance().firstRun) {
                 GameManager.getInstance().selectedItem = 37;
-                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
             } else {
                 GameManager.getInstance().selectedItem = 0;
-                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
+                GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
             }
         }
         return 0;

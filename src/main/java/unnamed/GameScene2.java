@@ -9,7 +9,7 @@ public final class GameScene2 extends Screen
   {
     super.reset ();
     //--------------------------------------------------------------------------
-    if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
+    if ((GameManager.getInstance ().matchType == 0) || (GameManager.getInstance ().matchType == 1))
     {
       GameManager.getInstance ().sprites[1].load ();
     }
@@ -18,22 +18,22 @@ public final class GameScene2 extends Screen
       GameManager.getInstance ().sprites[2].load ();
     }
     GameManager.getInstance ().initialized = false;
-    if (GameManager.getInstance ().skipIntro == false)
+    if (GameManager.getInstance ().resumeMatch == false)
     {
       GameManager.getInstance ().match = new GameScreen3 ();
       if (GameManager.getInstance ().persistence.tutorialDone == true)
       {
-        if (GameManager.getInstance ().difficulty != 2)
+        if (GameManager.getInstance ().matchType != 2)
         {
           GameManager.getInstance ().match.menu.reset (true);
         }
       }
-      GameManager.getInstance ().match.setMode (0, GameManager.getInstance ().difficulty);
+      GameManager.getInstance ().match.setMode (0, GameManager.getInstance ().matchType);
       GameManager.getInstance ().careerRecords.start ();
     }
     else
     {
-      GameManager.getInstance ().skipIntro = false;
+      GameManager.getInstance ().resumeMatch = false;
     }
     GameManager.getInstance ().match.reset ();
     return 0;
@@ -61,7 +61,7 @@ public final class GameScene2 extends Screen
   public final int onEnter ()
   {
     GameManager.getInstance ().sounds.pauseAll ();
-    if ((GameManager.getInstance ().difficulty == 0) || (GameManager.getInstance ().difficulty == 1))
+    if ((GameManager.getInstance ().matchType == 0) || (GameManager.getInstance ().matchType == 1))
     {
       GameManager.getInstance ().sprites[1].unload ();
     }
@@ -69,7 +69,7 @@ public final class GameScene2 extends Screen
     {
       GameManager.getInstance ().sprites[2].unload ();
     }
-    if (GameManager.getInstance ().difficulty == 1)
+    if (GameManager.getInstance ().matchType == 1)
     {
       GameManager.getInstance ().profiles.save ();
     }

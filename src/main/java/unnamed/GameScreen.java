@@ -29,7 +29,7 @@ public final class GameScreen extends GameCanvas
     shown = true;
     try
     {
-      if (GameManager.getInstance ().stateMachine.currentIndex == GameManager.getInstance ().optionsStateId)
+      if (GameManager.getInstance ().stateMachine.currentIndex == GameManager.getInstance ().matchStateId)
       {
         GameManager.getInstance ().sounds.onShow (false);
         GameManager.getInstance ().match.reset ();
@@ -53,10 +53,10 @@ public final class GameScreen extends GameCanvas
   {
     boolean used = false;
     //--------------------------------------------------------------------------
-    used = GameManager.getInstance ().tick (keyCode);
+    used = GameManager.getInstance ().pressKey (keyCode);
     if (used == false)
     {
-      used = GameManager.getInstance ().tick (getGameAction (keyCode));
+      used = GameManager.getInstance ().pressKey (getGameAction (keyCode));
     }
     if (used == false)
     {

@@ -386,7 +386,7 @@ public final class GameScreen3 {
 				this.release();
 				GameManager.getInstance().selectedItem = 19;
 				GameManager.getInstance().stateMachine.changeProcess(GameManager
-						.getInstance().gameStateId);
+						.getInstance().menuStateId);
 				return true;
 			}
 
@@ -491,7 +491,7 @@ public final class GameScreen3 {
 			case 4: {
 				this.release();
 				GameManager.getInstance().stateMachine.changeProcess(GameManager
-						.getInstance().optionsStateId);
+						.getInstance().matchStateId);
 				return true;
 			}
 
@@ -499,7 +499,7 @@ public final class GameScreen3 {
 				this.release();
 				GameManager.getInstance().selectedItem = 0;
 				GameManager.getInstance().stateMachine.changeProcess(GameManager
-						.getInstance().gameStateId);
+						.getInstance().menuStateId);
 				return true;
 			}
 
@@ -554,7 +554,7 @@ public final class GameScreen3 {
 		}
 		}
 
-		GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().gameStateId);
+		GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
 		((Canvas) AirHockeyMIDlet.getInstance().gameScreen).repaint();
 		((Canvas) AirHockeyMIDlet.getInstance().gameScreen).serviceRepaints();
 	}

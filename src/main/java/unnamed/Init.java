@@ -79,7 +79,7 @@ public final class Init {
     private static final int RESET = 37;
     private static final int POINTS = 38;
 
-    public boolean savedGameFound;
+    public boolean musicPending;
     public int lastChar;
     public int lastKey;
     public MenuItem[] slots;
@@ -284,7 +284,7 @@ public final class Init {
         }
 
         this.link(number, parent, back, text);
-        int y = 16 + manager.world.lineHeight(0);
+        int y = 16 + manager.fonts.lineHeight(0);
         if (panelText != null) {
             this.panel.open(0, y, 240, 320 - y, panelText, 0, 2, this.text(BACK), null, false);
         }
@@ -293,14 +293,14 @@ public final class Init {
             this.choose(this.nodes[0]);
             this.input = new MultiTapInput();
             y = this.nodes[0].endY + 8;
-            this.input.open(0, y, 240, 320 - manager.world.lineHeight(0) - y, true);
+            this.input.open(0, y, 240, 320 - manager.fonts.lineHeight(0) - y, true);
         }
     }
 
     public final int handleInput(int dt, boolean held, boolean up, boolean down, boolean left, boolean right, boolean select, boolean back, boolean ok, int pressedKeys) {
         GameManager manager = GameManager.getInstance();
-        if (this.savedGameFound) {
-            this.savedGameFound = false;
+        if (this.musicPending) {
+            this.musicPending = false;
             manager.soundEffects.playSound(3, true);
         }
 
@@ -372,12 +372,12 @@ public final class Init {
         }
 
         if (this.title != null) {
-            GameManager.getInstance().world.drawText(g, 0, this.title, 120, 8, 2);
+            GameManager.getInstance().fonts.drawText(g, 0, this.title, 120, 8, 2);
         }
     }
 
     public final void paint(Graphics g) {
-        TextRenderer world = GameManager.getInstance().world;
+        TextRenderer fonts = GameManager.getInstance().fonts;
         this.body.paint(g);
         for (int i = 0; i < this.count; ++i) {
             Node row = this.nodes[i];
@@ -387,7 +387,7 @@ public final class Init {
                 g.fillRect(row.startX, row.startY - 2, row.endX - row.startX, row.endY - row.startY + 4);
             }
 
-            world.drawText(g, 0, this.slots[i].label, 120, row.startY, 2);
+            fonts.drawText(g, 0, this.slots[i].label, 120, row.startY, 2);
         }
 
         if (this.page.kind == 9) {
@@ -399,13 +399,13 @@ public final class Init {
             return;
         }
 
-        int y = 320 - world.lineHeight(0);
+        int y = 320 - fonts.lineHeight(0);
         if (this.page.owner != null || this.page.kind == 9) {
-            world.drawText(g, 0, this.text(this.page.kind == 9 ? OK : SELECT), 4, y, 1);
+            fonts.drawText(g, 0, this.text(this.page.kind == 9 ? OK : SELECT), 4, y, 1);
         }
 
         if (this.page.target != null) {
-            world.drawText(g, 0, this.text(this.page.target.key), 236, y, 4);
+            fonts.drawText(g, 0, this.text(this.page.target.key), 236, y, 4);
         }
     }
 
@@ -429,8 +429,8 @@ public final class Init {
     // lays the rows out under the title and the text, rings the selectable ones up and down,
     // and selects the first
     private void link(int number, int parent, int back, int text) {
-        TextRenderer world = GameManager.getInstance().world;
-        int height = world.lineHeight(0);
+        TextRenderer fonts = GameManager.getInstance().fonts;
+        int height = fonts.lineHeight(0);
         int y = 16 + height;
         Node exit = null;
         if (parent >= 0) {
@@ -503,9 +503,9 @@ public final class Init {
             case 0:
                 options.soundOn = !options.soundOn;
                 if (options.soundOn) {
-                    this.savedGameFound = true;
+                    this.musicPending = true;
                 } else {
-                    manager.clearSavedGame();
+                    manager.stopMenuMusic();
                 }
                 break;
             case 1:

@@ -30,8 +30,8 @@ public final class MatchPanel {
 		this.footer = footer;
 		this.caption = caption;
 		this.animTick = 0;
-		int cellWidth = GameManager.getInstance().world.glyphWidth(this.fontId);
-		int cellHeight = GameManager.getInstance().world.lineHeight(this.fontId);
+		int cellWidth = GameManager.getInstance().fonts.glyphWidth(this.fontId);
+		int cellHeight = GameManager.getInstance().fonts.lineHeight(this.fontId);
 		this.bounds.x = x;
 		this.bounds.y = y;
 		this.bounds.width = width;
@@ -51,21 +51,21 @@ public final class MatchPanel {
 		if(this.message != null) {
 			this.message.paint(g);
 			if(this.caption != null) {
-				int cellWidth = GameManager.getInstance().world.glyphWidth(this.fontId);
-				int cellHeight = GameManager.getInstance().world.lineHeight(this.fontId);
-				GameManager.getInstance().world.drawText(g, 0, this.caption, cellWidth >> 1, 320 - cellHeight, 1);
+				int cellWidth = GameManager.getInstance().fonts.glyphWidth(this.fontId);
+				int cellHeight = GameManager.getInstance().fonts.lineHeight(this.fontId);
+				GameManager.getInstance().fonts.drawText(g, 0, this.caption, cellWidth >> 1, 320 - cellHeight, 1);
 			}
 
 			if(this.footer != null) {
-				int cellWidth = GameManager.getInstance().world.glyphWidth(this.fontId);
-				int cellHeight = GameManager.getInstance().world.lineHeight(this.fontId);
-				GameManager.getInstance().world.drawText(g, 0, this.footer, 240 - (cellWidth >> 1), 320 - cellHeight, 4);
+				int cellWidth = GameManager.getInstance().fonts.glyphWidth(this.fontId);
+				int cellHeight = GameManager.getInstance().fonts.lineHeight(this.fontId);
+				GameManager.getInstance().fonts.drawText(g, 0, this.footer, 240 - (cellWidth >> 1), 320 - cellHeight, 4);
 			}
 
 			this.animTick += 239;
 			this.animTick &= 4095;
 			int bob = FixedMath.sin(this.animTick) >> 11;
-			if(!GameManager.getInstance().stateChanged && !GameManager.getInstance().quitRequested) {
+			if(!GameManager.getInstance().paused && !GameManager.getInstance().resumed) {
 				if(this.message.getScrollPercent() != 0) {
 					FrameSheet arrows = GameManager.getInstance().menuSheets.getSlot(0);
 					GraphicsUtil.drawIndexed(g, arrows, this.centerX - arrows.getOffsetX(0), this.titleY + bob, 0);

@@ -75,12 +75,12 @@ public final class MultiTapInput
     if (predictive == true)
     {
       maxLength = 7;
-      charWidth = GameManager.getInstance ().world.textWidth (5, "W");
+      charWidth = GameManager.getInstance ().fonts.textWidth (5, "W");
     }
     else
     {
       maxLength = 7;
-      charWidth = GameManager.getInstance ().world.textWidth (5, "8");
+      charWidth = GameManager.getInstance ().fonts.textWidth (5, "8");
     }
     text = "";
     lastKeyIndex = -1;
@@ -93,7 +93,7 @@ public final class MultiTapInput
       // room for the two dashes of the numeric layout
       width += charWidth * 2;
     }
-    int height = GameManager.getInstance ().world.lineHeight (5)
+    int height = GameManager.getInstance ().fonts.lineHeight (5)
                + (charWidth * 2);
     boxRect.x = x + ((screenW - width) / 2);
     boxRect.y = y + ((screenH - height) / 2);
@@ -124,7 +124,7 @@ public final class MultiTapInput
       displayText = text;
     }
     //--------------------------------------------------------------------------
-    int strHeight = GameManager.getInstance ().world.lineHeight (5);
+    int strHeight = GameManager.getInstance ().fonts.lineHeight (5);
     GraphicsUtil.setClipIfVisible (graphics, 0, 0, 240 - 1, 320 - 1);
     GraphicsUtil.fillRect (graphics, boxRect, 0x000000);
     GraphicsUtil.drawRect (graphics, boxRect, 0xffffff);
@@ -132,8 +132,8 @@ public final class MultiTapInput
     int startX = boxRect.x + (boxRect.width / 2);
     int startY = boxRect.y + ((boxRect.height - strHeight) >> 1);
     Rect textRect = new Rect ();
-    textRect.width = GameManager.getInstance ().world.glyphWidth (5);
-    textRect.x = startX + (GameManager.getInstance ().world.textWidth (5, displayText) / 2);
+    textRect.width = GameManager.getInstance ().fonts.glyphWidth (5);
+    textRect.x = startX + (GameManager.getInstance ().fonts.textWidth (5, displayText) / 2);
     boolean atEnd = false;
     if (text.length () > 0)
     {
@@ -141,7 +141,7 @@ public final class MultiTapInput
       {
         String char1 = text.substring (cursor, cursor + 1);
         glyph = char1;
-        textRect.width = GameManager.getInstance ().world.textWidth (5, char1);
+        textRect.width = GameManager.getInstance ().fonts.textWidth (5, char1);
         textRect.x -= textRect.width;
       }
       else
@@ -166,7 +166,7 @@ public final class MultiTapInput
     //--------------------------------------------------------------------------
     if (text.length () >= 1)
     {
-      GameManager.getInstance ().world.drawText (graphics, 5,
+      GameManager.getInstance ().fonts.drawText (graphics, 5,
                                                displayText,
                                                startX,
                                                startY,
@@ -393,8 +393,8 @@ public final class MultiTapInput
       default:
         break;    
     }
-    int opt = GameManager.getInstance ().gameState.settings.index;
-    GameManager.getInstance ().gameState.slots[opt].label = GameManager.getInstance ().strings.getStrings ((char) value)[0];
+    int opt = GameManager.getInstance ().menu.settings.index;
+    GameManager.getInstance ().menu.slots[opt].label = GameManager.getInstance ().strings.getStrings ((char) value)[0];
   }
   //--------------------------------------------------------------------------
 }

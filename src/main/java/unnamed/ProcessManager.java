@@ -56,11 +56,11 @@ public final class ProcessManager {
             currentIndex = requestedIndex;
             switchPending = false;
             if (currentIndex != -1) {
-                if (!overlayShown && ((currentIndex == GameManager.getInstance().optionsStateId || currentIndex == GameManager.getInstance().gameStateId) && (currentIndex != previousIndex) && (previousIndex != GameManager.getInstance().titleStateId) || (requestedIndex == GameManager.getInstance().gameStateId && (GameManager.getInstance().selectedItem == 4 || GameManager.getInstance().selectedItem == 5 || GameManager.getInstance().selectedItem == 2)))) {
+                if (!overlayShown && ((currentIndex == GameManager.getInstance().matchStateId || currentIndex == GameManager.getInstance().menuStateId) && (currentIndex != previousIndex) && (previousIndex != GameManager.getInstance().titleStateId) || (requestedIndex == GameManager.getInstance().menuStateId && (GameManager.getInstance().selectedItem == 4 || GameManager.getInstance().selectedItem == 5 || GameManager.getInstance().selectedItem == 2)))) {
                     SplashScreen2 splash;
-                    splash = (SplashScreen2) screens.elementAt(GameManager.getInstance().helpStateId);
+                    splash = (SplashScreen2) screens.elementAt(GameManager.getInstance().loadingStateId);
                     splash.nextScreen = currentIndex;
-                    currentIndex = GameManager.getInstance().helpStateId;
+                    currentIndex = GameManager.getInstance().loadingStateId;
                     splash.reset();
                     overlayShown = true;
                     return;
@@ -109,17 +109,17 @@ public final class ProcessManager {
             // reset the dirty rectangle
             transition.reset();
             s = (Screen) screens.elementAt(currentIndex);
-            if (GameManager.getInstance().stateChanged || GameManager.getInstance().quitRequested) {
+            if (GameManager.getInstance().paused || GameManager.getInstance().resumed) {
                 // skip the rest
-                GameManager.getInstance().stateChanged = false;
-                GameManager.getInstance().quitRequested = false;
+                GameManager.getInstance().paused = false;
+                GameManager.getInstance().resumed = false;
                 return;
             }
             s.paintOverlay(g);
-            if (GameManager.getInstance().stateChanged || GameManager.getInstance().quitRequested) {
+            if (GameManager.getInstance().paused || GameManager.getInstance().resumed) {
                 // skip the rest
-                GameManager.getInstance().stateChanged = false;
-                GameManager.getInstance().quitRequested = false;
+                GameManager.getInstance().paused = false;
+                GameManager.getInstance().resumed = false;
                 return;
             }
             s.paint(g);

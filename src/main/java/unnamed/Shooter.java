@@ -260,34 +260,34 @@ public final class Shooter extends GameState {
     public final void paintLabels(Graphics g, int viewportId, int mode) {
         if ((flags & 1) != 1) return;
 
-        int labelHeight = GameManager.getInstance().world.lineHeight(mode);
-        int labelWidth = GameManager.getInstance().world.glyphWidth(mode);
+        int labelHeight = GameManager.getInstance().fonts.lineHeight(mode);
+        int labelWidth = GameManager.getInstance().fonts.glyphWidth(mode);
 
         switch (viewportId) {
             case 0:
                 switch (state) {
                     case 2:
-                        GameManager.getInstance().world.drawText(g, 0, caption,
+                        GameManager.getInstance().fonts.drawText(g, 0, caption,
                                 FixedMath.toInt(camera.screenPos.x), FixedMath.toInt(camera.screenPos.y) - (labelWidth << 1), 2);
                         break;
                     case 3:
                         text = caption + " : " + TextUtil.padNumber(delay2 / 1000, 2);
-                        GameManager.getInstance().world.drawText(g, 0, text, 0, 320 - labelWidth, 1);
+                        GameManager.getInstance().fonts.drawText(g, 0, text, 0, 320 - labelWidth, 1);
                         break;
                 }
                 break;
             case 3:
                 switch (state) {
                     case 2:
-                        GameManager.getInstance().world.drawText(g, 2, caption,
+                        GameManager.getInstance().fonts.drawText(g, 2, caption,
                                 FixedMath.toInt(camera.screenPos.x) - (labelWidth << 1), FixedMath.toInt(camera.screenPos.y), 2);
-                        GameManager.getInstance().world.drawText(g, 1, caption,
+                        GameManager.getInstance().fonts.drawText(g, 1, caption,
                                 FixedMath.toInt(camera.screenPos.x) - (labelWidth << 1), 320 - FixedMath.toInt(camera.screenPos.y), 2);
                         break;
                     case 3:
                         text = caption + " : " + TextUtil.padNumber(delay2 / 1000, 2);
-                        GameManager.getInstance().world.drawText(g, 2, text, 0, labelHeight, 1);
-                        GameManager.getInstance().world.drawText(g, 1, text, 240, 305, 1);
+                        GameManager.getInstance().fonts.drawText(g, 2, text, 0, labelHeight, 1);
+                        GameManager.getInstance().fonts.drawText(g, 1, text, 240, 305, 1);
                         break;
                 }
                 GraphicsUtil.drawIndexed(g, currentItem,

@@ -24,7 +24,7 @@ public final class SplashScreen2 extends Screen {
 
     public final int paint(Graphics graphics) {
         String text = GameManager.getInstance().strings.getStrings('\u0132')[0];
-        GameManager.getInstance().world.drawText(graphics, 0, text, 240 - GameManager.getInstance().world.textWidth(0, text) >> 1, 320 - GameManager.getInstance().world.lineHeight(0) >> 1, 1);
+        GameManager.getInstance().fonts.drawText(graphics, 0, text, 240 - GameManager.getInstance().fonts.textWidth(0, text) >> 1, 320 - GameManager.getInstance().fonts.lineHeight(0) >> 1, 1);
         return 0;
     }
 

@@ -65,7 +65,7 @@ public final class TextPager {
 		}
 
 		scrollOffset = 0;
-		final int sizeH = GameManager.getInstance().world.lineHeight(fontId);
+		final int sizeH = GameManager.getInstance().fonts.lineHeight(fontId);
 		linesPerPage = height / sizeH;
 
 		wrap(str, w);
@@ -96,7 +96,7 @@ public final class TextPager {
 				mark = newline;
 			}
 			// back off to the last space until the line fits
-			while (GameManager.getInstance().world.textWidthRange(fontId, str,
+			while (GameManager.getInstance().fonts.textWidthRange(fontId, str,
 					begin, mark - begin) > width) {
 				mark--;
 				if ((mark = str.lastIndexOf(' ', mark)) == begin || mark == -1) {
@@ -112,7 +112,7 @@ public final class TextPager {
 				// no space to break at: cut the line character by character
 				int lineWidth = 0;
 				for (int i = begin; i < len; i++) {
-					if ((lineWidth += GameManager.getInstance().world
+					if ((lineWidth += GameManager.getInstance().fonts
 							.textWidthRange(fontId, str, i, 1)) > width) {
 						extra = 1;
 						break;
@@ -139,7 +139,7 @@ public final class TextPager {
 	 * Scroll down.
 	 */
 	public final void scrollDown() {
-		if (scrollOffset + height / GameManager.getInstance().world.lineHeight(fontId) < lines.size())
+		if (scrollOffset + height / GameManager.getInstance().fonts.lineHeight(fontId) < lines.size())
 			scrollOffset++;
 	}
 
@@ -165,12 +165,12 @@ public final class TextPager {
 	 */
 	public final void paint(final Graphics g) {
 		int i = 0;
-		final int lineHeight = GameManager.getInstance().world.lineHeight(fontId);
+		final int lineHeight = GameManager.getInstance().fonts.lineHeight(fontId);
 		for ( ; i < height/lineHeight; i++) {
 			if(i+scrollOffset>=lines.size())return;
 			currentLine = (String)lines.elementAt(i+scrollOffset);
 			if (currentLine.length() != 0)
-				GameManager.getInstance().world.drawText(
+				GameManager.getInstance().fonts.drawText(
 						g,
 						fontId, currentLine, anchorX,
 						y + i * lineHeight, align);

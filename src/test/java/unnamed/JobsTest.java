@@ -68,10 +68,10 @@ public class JobsTest extends Phone {
         await("the splash", 5000, () -> gm().stateMachine.currentIndex == gm().splashStateId);
         await("the title after the splash", 10000, () -> gm().stateMachine.currentIndex == gm().titleStateId);
         page(37);
-        assertEquals(text(63), gm().gameState.slots[0].label);
+        assertEquals(text(63), gm().menu.slots[0].label);
         choose(64);
         page(0);
-        assertEquals(text(255), gm().gameState.slots[0].label);
+        assertEquals(text(255), gm().menu.slots[0].label);
         assertFalse("the tutorial is off after 'no'", gm().persistence.tutorialDone);
         restart(); // asks no more: restart() expects the main menu after the title
     }
@@ -84,7 +84,7 @@ public class JobsTest extends Phone {
         assertEquals("a quick match starts with its rule", text(152), g.hud.labels[0]);
         Shooter powerUps = (Shooter) get(g, "opponentAi");
         play("a power-up appears", 30000, () -> powerUps.caption != null);
-        finish(g, () -> gm().stateMachine.currentIndex == gm().gameStateId);
+        finish(g, () -> gm().stateMachine.currentIndex == gm().menuStateId);
         page(19);
         choose(64);
         page(0);
@@ -98,7 +98,7 @@ public class JobsTest extends Phone {
         press(SOFT_RIGHT);
         page(6);
         choose(55);
-        await("the same match again", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId);
+        await("the same match again", 10000, () -> gm().stateMachine.currentIndex == gm().matchStateId);
         assertSame(g, gm().match);
         press(SOFT_RIGHT);
         page(6);
@@ -154,7 +154,7 @@ public class JobsTest extends Phone {
         assertEquals("AD 0", p.name + " " + p.state);
         GameScreen3 g = match(237);
         assertEquals(1, g.mode);
-        Messages m = finish(g, () -> gm().stateMachine.currentIndex == gm().gameStateId);
+        Messages m = finish(g, () -> gm().stateMachine.currentIndex == gm().menuStateId);
         boolean won = g.pucks[2].phase == 7;
         String record = "1 " + g.pucks[2].phase + " " + g.pucks[1].phase + (won ? " 1 0" : " 0 1");
         assertEquals("played, scored, conceded, won, lost", record, record(p));
@@ -191,11 +191,11 @@ public class JobsTest extends Phone {
         page(1);
         choose(4);
         page(32);
-        assertEquals("3. ZED", gm().gameState.slots[2].label);
+        assertEquals("3. ZED", gm().menu.slots[2].label);
         choose(156);
         page(12);
         assertEquals("ZED's career, at level Champion", "2 " + text(31), gm().persistence.slot + " "
-            + gm().gameState.slots[0].label);
+            + gm().menu.slots[0].label);
         press(SOFT_RIGHT);
         page(32);
         press(SOFT_RIGHT);
@@ -206,16 +206,16 @@ public class JobsTest extends Phone {
         page(13);
         press(RIGHT);
         press(RIGHT);
-        assertEquals("ZED", gm().gameState.slots[1].label);
+        assertEquals("ZED", gm().menu.slots[1].label);
         choose(165);
         page(15);
-        assertEquals(Stats.getLabel(2) + "3", gm().gameState.slots[4].label);
+        assertEquals(Stats.getLabel(2) + "3", gm().menu.slots[4].label);
         press(SOFT_RIGHT);
         page(13);
         choose(164);
         page(16);
         h.players[2].computeTotal();
-        assertEquals(text(38) + h.players[2].total, gm().gameState.slots[3].label);
+        assertEquals(text(38) + h.players[2].total, gm().menu.slots[3].label);
         choose(37);
         page(21);
         choose(63);
@@ -227,7 +227,7 @@ public class JobsTest extends Phone {
         page(3);
         choose(7);
         page(2);
-        assertTrue(gm().gameState.slots[0].label, gm().gameState.slots[0].label.startsWith("1. AMY:"));
+        assertTrue(gm().menu.slots[0].label, gm().menu.slots[0].label.startsWith("1. AMY:"));
         press(SOFT_RIGHT);
         page(3);
         choose(8);
@@ -260,7 +260,7 @@ public class JobsTest extends Phone {
         OptionsStore o = gm().persistence;
         String[] labels = new String[6];
         for (int i = 0; i < 6; ++i) {
-            labels[i] = gm().gameState.slots[i].label;
+            labels[i] = gm().menu.slots[i].label;
         }
         assertEquals("sound, vibration, match and duel power-ups, level, tutorial",
             "false false false true 2 true", o.soundOn + " " + o.vibrateOn + " " + o.musicOn + " " + o.hintsOn + " "
@@ -274,7 +274,7 @@ public class JobsTest extends Phone {
         choose(2);
         page(4);
         for (int i = 0; i < 6; ++i) {
-            assertEquals(labels[i], gm().gameState.slots[i].label);
+            assertEquals(labels[i], gm().menu.slots[i].label);
         }
         press(SOFT_RIGHT);
         page(0);
@@ -308,10 +308,10 @@ public class JobsTest extends Phone {
                 fresh(java.util.Arrays.copyOfRange(c, 2, c.length));
                 skipIntro();
                 page(37);
-                assertEquals(String.join(" ", c), c[1], gm().gameState.slots[0].label);
+                assertEquals(String.join(" ", c), c[1], gm().menu.slots[0].label);
             }
             // the tutorial's font measures its accents as it draws them; a blank line keeps what follows
-            assertTrue(gm().world.textWidth(5, "\u00e7\u00f4") > gm().world.textWidth(5, "\u00e7"));
+            assertTrue(gm().fonts.textWidth(5, "\u00e7\u00f4") > gm().fonts.textWidth(5, "\u00e7"));
             TextPager pager = new TextPager();
             pager.layout("A\n\nB", 200, 300, 0, 0, 0, 0);
             assertEquals(3, pager.getLineCount());
@@ -333,7 +333,7 @@ public class JobsTest extends Phone {
         page(6);
         assertSame(g, gm().match);
         choose(55);
-        await("the match again", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId
+        await("the match again", 10000, () -> gm().stateMachine.currentIndex == gm().matchStateId
             && g.elapsedTicks > ticks);
 
         // a sound asked for while the sound thread is not waiting is still taken up

@@ -129,17 +129,17 @@ public abstract class Phone {
 
     /** Waits for menu page n. */
     static void page(int n) throws Exception {
-        await("menu page " + n, 15000, () -> gm().stateMachine.currentIndex == gm().gameStateId
-            && ((SpriteData) get(gm().gameState, "page")).kind == n && gm().selectedItem == n);
+        await("menu page " + n, 15000, () -> gm().stateMachine.currentIndex == gm().menuStateId
+            && ((SpriteData) get(gm().menu, "page")).kind == n && gm().selectedItem == n);
         settled();
     }
 
     /** Moves the highlight down to the row of string id key and selects it with the left soft key. */
     static void choose(int key) throws Exception {
-        for (int i = 0; i < 17 && gm().gameState.settings.target.key != key; ++i) {
+        for (int i = 0; i < 17 && gm().menu.settings.target.key != key; ++i) {
             press(DOWN);
         }
-        if (gm().gameState.settings.target.key != key) {
+        if (gm().menu.settings.target.key != key) {
             fail("no row " + key + " on menu page " + gm().selectedItem);
         }
         press(SOFT_LEFT);
@@ -172,7 +172,7 @@ public abstract class Phone {
     /** Chooses a row that starts a match and waits for the match. */
     static GameScreen3 match(int row) throws Exception {
         choose(row);
-        await("a match", 10000, () -> gm().stateMachine.currentIndex == gm().optionsStateId && gm().match != null);
+        await("a match", 10000, () -> gm().stateMachine.currentIndex == gm().matchStateId && gm().match != null);
         settled();
         return gm().match;
     }
@@ -200,7 +200,7 @@ public abstract class Phone {
                 fail("timed out playing until " + what + (g == null ? "" : "; score " + g.pucks[1].phase + ":"
                     + g.pucks[2].phase + ", tutorial step " + g.menu.index));
             }
-            if (g == null || gm().stateMachine.currentIndex != gm().optionsStateId) {
+            if (g == null || gm().stateMachine.currentIndex != gm().matchStateId) {
                 Thread.sleep(10);
                 continue;
             }

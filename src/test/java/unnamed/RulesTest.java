@@ -285,8 +285,8 @@ public class RulesTest extends Phone {
         amy.setValue(2, 1);
         h.sortRanking();
         assertEquals("ZED first, then AMY", "2 5", h.ranking[0] + " " + h.ranking[1]);
-        h.fillRanking(gm().gameState.slots, 0, 0);
-        assertEquals("2. AMY:000020", gm().gameState.slots[1].label);
+        h.fillRanking(gm().menu.slots, 0, 0);
+        assertEquals("2. AMY:000020", gm().menu.slots[1].label);
     }
 
     @Test
@@ -352,12 +352,12 @@ public class RulesTest extends Phone {
         choose(154);
         page(9);
         press(SOFT_LEFT);
-        assertEquals("no empty name", text(250), gm().gameState.slots[0].label);
+        assertEquals("no empty name", text(250), gm().menu.slots[0].label);
         press(50);
         press(51);
         press(FIRE);
         page(9);
-        assertEquals("no name of another profile", text(248), gm().gameState.slots[0].label);
+        assertEquals("no name of another profile", text(248), gm().menu.slots[0].label);
         press(SOFT_RIGHT);
         press(51);
         press(51);
