@@ -25,17 +25,17 @@ public final class BodyPhysics {
 		pairSolver.setXY(centerDistanceX, centerDistanceY);
 		pairSolver.normalize();
 		pairSolver.scale(body2.speed2);
-		body1.frame = pairSolver.x;
-		body1.cursor = pairSolver.y;
+		body1.velX = pairSolver.x;
+		body1.velY = pairSolver.y;
 
-		reboundSolver.setXY(body2.frame, body2.cursor);
+		reboundSolver.setXY(body2.velX, body2.velY);
 		reboundSolver.normalize();
 		reboundSolver.negate();
-		body2.frame = reboundSolver.x;
-		body2.cursor = reboundSolver.y;
+		body2.velX = reboundSolver.x;
+		body2.velY = reboundSolver.y;
 
 		int speedScale;
-		if ((body2.stateTicks != 0 || body2.state == 4) && body2.curY > 655360 - (body2.lastTime << 1) && body2.curY < 655360 + (body2.lastTime << 1)) {
+		if ((body2.stateTicks != 0 || body2.state == 4) && body2.curY > 655360 - (body2.radius << 1) && body2.curY < 655360 + (body2.radius << 1)) {
 			speedScale = FixedMath.mulLong(8704, body2.savedAngle);
 		} else if (body2.stateTicks == 0 || body2.state == 4) {
 			speedScale = 2048;
@@ -54,53 +54,53 @@ public final class BodyPhysics {
 			speedScale >>= 1;
 		}
 
-		body1.frame = FixedMath.mulLong(body1.frame, speedScale);
-		body1.cursor = FixedMath.mulLong(body1.cursor, speedScale);
+		body1.velX = FixedMath.mulLong(body1.velX, speedScale);
+		body1.velY = FixedMath.mulLong(body1.velY, speedScale);
 		body2.endHit();
 	}
 
 	public final void settle(Pawn body) {
-		stepSolver.setXY(body.frame, body.cursor);
+		stepSolver.setXY(body.velX, body.velY);
 		stepSolver.normalize();
 		stepSolver.negate();
 
-		body.frame = stepSolver.x;
-		body.cursor = stepSolver.y;
+		body.velX = stepSolver.x;
+		body.velY = stepSolver.y;
 	}
 
 	public final void anchorBody(Pawn body, Stepper rail) {
-		anchorSolver.setXY(body.frame, body.cursor);
+		anchorSolver.setXY(body.velX, body.velY);
 		int speed = anchorSolver.length();
 		pivotSolver.setXY(body.curX - rail.angle, body.curY - rail.y);
 		pivotSolver.normalize();
 		pivotSolver.scale(speed);
 
-		body.frame = pivotSolver.x;
-		body.cursor = pivotSolver.y;
+		body.velX = pivotSolver.x;
+		body.velY = pivotSolver.y;
 		body.endHit();
 	}
 
 	public final boolean bounceOff(Pawn body, SlotArray bounds) {
-		int left = bounds.cells[0].target.x + body.lastTime;
-		int right = bounds.cells[1].target.x - body.lastTime;
-		int bottom = bounds.cells[0].target.z - body.lastTime;
-		int top = bounds.cells[3].target.z + body.lastTime;
+		int left = bounds.cells[0].target.x + body.radius;
+		int right = bounds.cells[1].target.x - body.radius;
+		int bottom = bounds.cells[0].target.z - body.radius;
+		int top = bounds.cells[3].target.z + body.radius;
 		boolean collided = false;
 
 		if (body.curX < left) {
 			if (body.kind == 0) {
 				game.menu.press(4);
-				body.elapsed = 2;
+				body.hitCode = 2;
 			}
 
-			if (body.frame < 0) {
+			if (body.velX < 0) {
 				if (body.jumped) {
-					body.cursor = -body.cursor;
-					body.cursor >>= 1;
+					body.velY = -body.velY;
+					body.velY >>= 1;
 					body.listener.onEvent(9, body);
 				}
 
-				body.frame = -body.frame;
+				body.velX = -body.velX;
 				body.endHit();
 			}
 
@@ -110,17 +110,17 @@ public final class BodyPhysics {
 		if (body.curX > right) {
 			if (body.kind == 0) {
 				game.menu.press(5);
-				body.elapsed = 3;
+				body.hitCode = 3;
 			}
 
-			if (body.frame > 0) {
+			if (body.velX > 0) {
 				if (body.jumped) {
-					body.cursor = -body.cursor;
-					body.cursor >>= 1;
+					body.velY = -body.velY;
+					body.velY >>= 1;
 					body.listener.onEvent(9, body);
 				}
 
-				body.frame = -body.frame;
+				body.velX = -body.velX;
 				body.endHit();
 			}
 
@@ -128,7 +128,7 @@ public final class BodyPhysics {
 		}
 
 		if (body.curY > bottom) {
-			if (body.cursor > 0) {
+			if (body.velY > 0) {
 				if (body.kind == 0) {
 					if (body.curX >= game.paddles[0].rollers[0].angle && body.curX <= game.paddles[0].rollers[1].angle) {
 						if ((collided = hitsFixture(body, game.paddles[0].rollers[0]))) {
@@ -141,22 +141,22 @@ public final class BodyPhysics {
 							game.menu.press(8);
 						}
 					} else {
-						body.cursor = -body.cursor;
+						body.velY = -body.velY;
 						body.curY = bottom;
 						if (body.jumped) {
-							body.frame = -body.frame;
-							body.frame >>= 1;
+							body.velX = -body.velX;
+							body.velX >>= 1;
 							body.listener.onEvent(9, body);
 						}
 
 						game.menu.press(6);
-						body.elapsed = 4;
+						body.hitCode = 4;
 					}
 				} else if (body.kind == 2) {
 					body.curY = bottom;
 					body.endHit();
 				} else {
-					body.cursor = -body.cursor;
+					body.velY = -body.velY;
 					body.curY = bottom;
 				}
 			} else {
@@ -165,7 +165,7 @@ public final class BodyPhysics {
 		}
 
 		if (body.curY < top) {
-			if (body.cursor < 0) {
+			if (body.velY < 0) {
 				if (body.kind == 0) {
 					if (body.curX >= game.paddles[1].rollers[0].angle && body.curX <= game.paddles[1].rollers[1].angle) {
 						if ((collided = hitsFixture(body, game.paddles[1].rollers[0]))) {
@@ -178,22 +178,22 @@ public final class BodyPhysics {
 							game.menu.press(8);
 						}
 					} else {
-						body.cursor = -body.cursor;
+						body.velY = -body.velY;
 						body.curY = top;
 						if (body.jumped) {
-							body.frame = -body.frame;
-							body.frame >>= 1;
+							body.velX = -body.velX;
+							body.velX >>= 1;
 							body.listener.onEvent(9, body);
 						}
 
 						game.menu.press(7);
-						body.elapsed = 5;
+						body.hitCode = 5;
 					}
 				} else if (body.kind == 1) {
 					body.curY = top;
 					body.endHit();
 				} else {
-					body.cursor = -body.cursor;
+					body.velY = -body.velY;
 					body.curY = top;
 				}
 			} else {
@@ -209,7 +209,7 @@ public final class BodyPhysics {
 		dx = FixedMath.mulLong(dx, dx);
 		int dy = b.curY - a.curY;
 		dy = FixedMath.mulLong(dy, dy);
-		int threshold = b.lastTime + a.lastTime;
+		int threshold = b.radius + a.radius;
 		threshold = FixedMath.mulLong(threshold, threshold);
 		return threshold > dx + dy;
 	}
@@ -219,7 +219,7 @@ public final class BodyPhysics {
 		paddleX = FixedMath.mulLong(paddleX, paddleX);
 		int paddleY = paddle.y - body.curY >> 6;
 		paddleY = FixedMath.mulLong(paddleY, paddleY);
-		int combinedRadius = paddle.x + body.lastTime >> 6;
+		int combinedRadius = paddle.x + body.radius >> 6;
 		combinedRadius = FixedMath.mulLong(combinedRadius, combinedRadius);
 		return combinedRadius > paddleX + paddleY;
 	}
@@ -228,8 +228,8 @@ public final class BodyPhysics {
 	private void searchContact(Pawn body, Stepper rail) {
 		int savedX = body.curX;
 		int savedY = body.curY;
-		int savedVelX = body.frame;
-		int savedVelY = body.cursor;
+		int savedVelX = body.velX;
+		int savedVelY = body.velY;
 		int offset = 2048;
 		int bisect = 1024;
 
@@ -252,10 +252,10 @@ public final class BodyPhysics {
 		int savedY1 = body1.curY;
 		int savedX2 = body2.curX;
 		int savedY2 = body2.curY;
-		int savedVelX1 = body1.frame;
-		int savedVelY1 = body1.cursor;
-		int savedVelX2 = body2.frame;
-		int savedVelY2 = body2.cursor;
+		int savedVelX1 = body1.velX;
+		int savedVelY1 = body1.velY;
+		int savedVelX2 = body2.velX;
+		int savedVelY2 = body2.velY;
 		int offset = 2048;
 		int bisect = 1024;
 
@@ -276,13 +276,13 @@ public final class BodyPhysics {
 	}
 
 	public final int crossingX(Pawn body, int threshold) {
-		int slopeInv = FixedMath.divLong(body.cursor, body.frame + 1) + 1;
+		int slopeInv = FixedMath.divLong(body.velY, body.velX + 1) + 1;
 		int intercept = body.curY - FixedMath.mulLong(body.curX, slopeInv);
 		return FixedMath.divLong(threshold - intercept, slopeInv);
 	}
 
 	public final int reflectY(Pawn body, int startX) {
-		int slopeInv = FixedMath.divLong(body.cursor, body.frame + 1) + 1;
+		int slopeInv = FixedMath.divLong(body.velY, body.velX + 1) + 1;
 		int intercept = body.curY - FixedMath.mulLong(body.curX, slopeInv);
 		return FixedMath.mulLong(slopeInv, startX) + intercept;
 	}

@@ -245,7 +245,7 @@ public final class CodeSequence {
                 }
                 break;
             case 4:
-                if (owner.pucks[0].delay == 2)
+                if (owner.pucks[0].lastHitter == 2)
                     switch (lastInput) {
                     case 1:
                         break;
@@ -262,7 +262,7 @@ public final class CodeSequence {
                 break;
 
             case 5:
-                if (owner.pucks[0].delay == 2)
+                if (owner.pucks[0].lastHitter == 2)
                     switch (lastInput) {
                     case 1:
                         break;

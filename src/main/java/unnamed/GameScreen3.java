@@ -329,7 +329,7 @@ public final class GameScreen3 {
 			}
 
 			// the puck has left the table past one of the two ends
-			if (this.pucks[0].curY < -this.pucks[0].lastTime) {
+			if (this.pucks[0].curY < -this.pucks[0].radius) {
 				if (this.menu.index == 0) {
 					if (this.opponentAi.ready) {
 						++this.pucks[2].phase;
@@ -340,11 +340,11 @@ public final class GameScreen3 {
 					this.serve(1);
 				} else {
 					this.pucks[0].flags = 0;
-					this.pucks[0].frame = 0;
-					this.pucks[0].cursor = 0;
+					this.pucks[0].velX = 0;
+					this.pucks[0].velY = 0;
 					this.menu.press(10);
 				}
-			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].lastTime)) {
+			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].radius)) {
 				if (this.menu.index == 0) {
 					if (this.opponentAi.ready) {
 						++this.pucks[1].phase;
@@ -355,8 +355,8 @@ public final class GameScreen3 {
 					this.serve(2);
 				} else {
 					this.pucks[0].flags = 0;
-					this.pucks[0].frame = 0;
-					this.pucks[0].cursor = 0;
+					this.pucks[0].velX = 0;
+					this.pucks[0].velY = 0;
 					this.menu.press(9);
 				}
 			}
@@ -448,7 +448,7 @@ public final class GameScreen3 {
 				this.pucks[i].handleCommand(3);
 			}
 
-			if (this.pucks[0].curY < -this.pucks[0].lastTime) {
+			if (this.pucks[0].curY < -this.pucks[0].radius) {
 				if (this.opponentAi.ready) {
 					++this.pucks[2].phase;
 				} else {
@@ -456,7 +456,7 @@ public final class GameScreen3 {
 				}
 
 				this.serve(1);
-			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].lastTime)) {
+			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].radius)) {
 				if (this.opponentAi.ready) {
 					++this.pucks[1].phase;
 				} else {
@@ -588,16 +588,16 @@ public final class GameScreen3 {
 		this.pucks[2].reset();
 		Pawn puck = this.pucks[0];
 		int shotType;
-		if (puck.delay != side) {
+		if (puck.lastHitter != side) {
 			shotType = 2;
-		} else if (puck.elapsed == 1) {
+		} else if (puck.hitCode == 1) {
 			shotType = 1;
 		} else {
-			shotType = 3 + puck.elapsed - 2;
+			shotType = 3 + puck.hitCode - 2;
 		}
 
 		puck.reset();
-		puck.frame = 0x8000;
+		puck.velX = 0x8000;
 		this.opponentAi.reset();
 		if (side == 2) {
 			puck.curY = 819200;
@@ -612,8 +612,8 @@ public final class GameScreen3 {
 		if ((serveInfo = this.menu.advance()) != null) {
 			puck.curY = serveInfo.y;
 			puck.curX = serveInfo.x;
-			puck.frame = serveInfo.w;
-			puck.cursor = serveInfo.h;
+			puck.velX = serveInfo.w;
+			puck.velY = serveInfo.h;
 			this.pucks[1].flags = 0;
 			if (serveInfo.w == -1) {
 				this.pucks[0].flags = 0;

@@ -8,28 +8,28 @@ public class GameState {
     public int speed;
     public int score;
     public int kind;
-    public int lastTime;
+    public int radius;
     public int progress;
     public int offsetX;
     public int index;
     public int curX;
     public int curY;
-    public int frame;
-    public int delay;
-    public int elapsed;
-    public int cursor;
+    public int velX;
+    public int lastHitter;
+    public int hitCode;
+    public int velY;
     public ParticleEmitter listener = null;
     public FrameSheet currentItem = null;
     public FrameSheet currentSprite = null;
     public Camera camera = new Camera();
 
-    public final void init(int flags, int startX, int startY, int reserved1, int reserved2, int reserved3, int reserved4, int index, int lastTime, int kind, FrameSheet item, ParticleEmitter listener) {
+    public final void init(int flags, int startX, int startY, int reserved1, int reserved2, int reserved3, int reserved4, int index, int radius, int kind, FrameSheet item, ParticleEmitter listener) {
         this.flags = flags;
         this.listener = listener;
         this.startX = startX;
         this.startY = startY;
         this.index = index;
-        this.lastTime = lastTime;
+        this.radius = radius;
         this.kind = kind;
         this.camera.target.y = FixedMath.toFixed(124);
         this.currentItem = item;
@@ -40,10 +40,10 @@ public class GameState {
     public void reset() {
         this.curX = this.startX;
         this.curY = this.startY;
-        this.frame = 0;
-        this.cursor = 0;
-        this.delay = 0;
-        this.elapsed = 0;
+        this.velX = 0;
+        this.velY = 0;
+        this.lastHitter = 0;
+        this.hitCode = 0;
     }
 
     public final void refresh() {

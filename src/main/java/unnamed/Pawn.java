@@ -81,12 +81,12 @@ public final class Pawn extends GameState {
      * Initializes this pawn with the given physical properties and
      * pawn-specific fields.
      */
-    public final void initialize(int startX, int startY, int endX, int endY,
-                                  int minX, int maxX, int minY, int maxY,
-                                  int radius, int mass, FrameSheet stage,
+    public final void initialize(int flags, int startX, int startY, int reserved1,
+                                  int reserved2, int reserved3, int reserved4, int index,
+                                  int radius, int kind, FrameSheet stage,
                                   int variant, ParticleEmitter emitter) {
-        super.init(startX, startY, endX, endY, minX, maxX, minY, maxY,
-                    radius, mass, stage, emitter);
+        super.init(flags, startX, startY, reserved1, reserved2, reserved3, reserved4, index,
+                    radius, kind, stage, emitter);
         this.variant    = variant;
         this.hitPending = false;
         this.noTarget   = 0;
@@ -136,7 +136,7 @@ public final class Pawn extends GameState {
         case 0:
             inputKindA = 3;
             inputKindB = 1;
-            targetOffset = (1310720 - (super.lastTime << 2));
+            targetOffset = (1310720 - (super.radius << 2));
             upperBound = 1310720;
             lowerBound = 1092267;
             side = newSide;
@@ -147,7 +147,7 @@ public final class Pawn extends GameState {
         case 1:
             inputKindA = 7;
             inputKindB = 5;
-            targetOffset = (super.lastTime << 2);
+            targetOffset = (super.radius << 2);
             upperBound = 218453;
             lowerBound = 0;
             side = newSide;
@@ -214,20 +214,20 @@ public final class Pawn extends GameState {
 
                     aimVector.normalize();
                     aimVector.scale(2047);
-                    frame = frame + aimVector.x;
-                    cursor = cursor + aimVector.y;
+                    velX = velX + aimVector.x;
+                    velY = velY + aimVector.y;
                 }
 
                 if (tracking) {
                     if (lastY >= 655360) {
                         if (curY < 655360) {
                             super.curX      = -super.curX;
-                            frame    = -frame;
+                            velX    = -velX;
                             super.listener.onEvent(2, this);
                         }
                     } else if (curY >= 655360) {
                         super.curX      = -super.curX;
-                        frame    = -frame;
+                        velX    = -velX;
                         super.listener.onEvent(2, this);
                     }
                     lastY = curY;
@@ -305,8 +305,8 @@ public final class Pawn extends GameState {
                             setTarget(0, targetOffset, 0x180, 0x180);
                         } else {
                             if (approachMode != 1) {
-                                int i2 = super.lastTime << 3;
-                                int k2 = super.lastTime << 3;
+                                int i2 = super.radius << 3;
+                                int k2 = super.radius << 3;
                                 int a1 = computeAngle((approachMode == 2),
                                                 onSide);
                                 setTarget(
@@ -350,11 +350,11 @@ public final class Pawn extends GameState {
                                                                             FixedMath.sin(f1
                                                                                            & 0xFFF)),
                                             0x180, 0x180);
-                                if (super.speed > 393216 - super.lastTime)
-                                    super.speed = 393216 - super.lastTime;
+                                if (super.speed > 393216 - super.radius)
+                                    super.speed = 393216 - super.radius;
                                 else if (super.speed
-                                               < -393216 + super.lastTime)
-                                    super.speed = -393216 + super.lastTime;
+                                               < -393216 + super.radius)
+                                    super.speed = -393216 + super.radius;
                             }
                         }
                         applyVelocity();
@@ -424,9 +424,9 @@ public final class Pawn extends GameState {
         super.kind    = other.kind;
         super.curX      = other.curX;
         curY      = other.curY;
-        super.lastTime   = other.lastTime;
-        frame     = other.frame;
-        cursor     = other.cursor;
+        super.radius   = other.radius;
+        velX     = other.velX;
+        velY     = other.velY;
         if (other.kind != 0) {
             stateTicks = other.stateTicks;
             state       = other.state;
@@ -455,20 +455,20 @@ public final class Pawn extends GameState {
             speedVector.setXY(offsetVector.x, offsetVector.y);
             offsetVector.scale(speed2);
             offsetVector.scale(targetAngle);
-            ghostPuck.frame = offsetVector.x;
-            ghostPuck.cursor = offsetVector.y;
+            ghostPuck.velX = offsetVector.x;
+            ghostPuck.velY = offsetVector.y;
             otherPuck.curX = targetX;
             otherPuck.curY = targetY;
-            otherPuck.frame = targetDx;
-            otherPuck.cursor = targetDy;
-            speedVector.scale(ghostPuck.lastTime + otherPuck.lastTime);
+            otherPuck.velX = targetDx;
+            otherPuck.velY = targetDy;
+            speedVector.scale(ghostPuck.radius + otherPuck.radius);
             ghostPuck.curX = otherPuck.curX - speedVector.x;
             ghostPuck.curY = otherPuck.curY - speedVector.y;
             if (otherPuck.isAcross(this)) {
                 super.view.physics.resolve(otherPuck, ghostPuck);
-                super.view.pucks[0].savedVx = otherPuck.frame;
-                super.view.pucks[0].savedVy = otherPuck.cursor;
-                if (side == 0 && otherPuck.cursor > 0 || side == 1 && otherPuck.cursor < 0) {
+                super.view.pucks[0].savedVx = otherPuck.velX;
+                super.view.pucks[0].savedVy = otherPuck.velY;
+                if (side == 0 && otherPuck.velY > 0 || side == 1 && otherPuck.velY < 0) {
                     if (otherPuck.simulatePath(super.view.physics.crossingX(otherPuck, limitA), limitA)
                             && otherPuck.trail.count <= 2) {
                         if (side == 0) {
@@ -531,15 +531,15 @@ public final class Pawn extends GameState {
     public final boolean canHitFrom(Pawn other) {
         if (side == 1) {
             if (other.curX >= super.view.paddles[0].rollers[0].angle
-                                     + super.lastTime
-                    && other.curX <= super.view.paddles[0].rollers[1].angle - super.lastTime) {
+                                     + super.radius
+                    && other.curX <= super.view.paddles[0].rollers[1].angle - super.radius) {
                 super.view.pucks[0].hitPending = true;
                 super.view.pucks[0].hitSide    = super.kind;
                 return true;
             }
         } else if (other.curX >= super.view.paddles[1].rollers[0].angle
-                                                  + super.lastTime
-                && other.curX <= super.view.paddles[1].rollers[1].angle - super.lastTime) {
+                                                  + super.radius
+                && other.curX <= super.view.paddles[1].rollers[1].angle - super.radius) {
             super.view.pucks[0].hitPending = true;
             super.view.pucks[0].hitSide    = super.kind;
             return true;
@@ -583,8 +583,8 @@ public final class Pawn extends GameState {
             moveVector.scale(speed2 >> 1);
         else
             moveVector.scale(speed2);
-        frame   = FixedMath.mulLong(moveVector.x, targetAngle);
-        cursor   = FixedMath.mulLong(moveVector.y, targetAngle);
+        velX   = FixedMath.mulLong(moveVector.x, targetAngle);
+        velY   = FixedMath.mulLong(moveVector.y, targetAngle);
         savedAngle  = targetAngle;
     }
 
@@ -596,31 +596,31 @@ public final class Pawn extends GameState {
      * @return true if the target is reached between the side walls
      */
     public final boolean simulatePath(int travelX, int travelY) {
-        int realX    = 786432 - (super.lastTime << 1);
-        int realY    = -393216 + super.lastTime;
-        int realZ    = 393216 - super.lastTime;
+        int realX    = 786432 - (super.radius << 1);
+        int realY    = -393216 + super.radius;
+        int realZ    = 393216 - super.radius;
         int n        = 0;
         trail.count = 0;
         do {
             trail.xs[n] = super.curX;
             trail.ys[n] = curY;
 
-            if (travelX < -393216 + super.lastTime) {
+            if (travelX < -393216 + super.radius) {
                 travelX         = -travelX - realX;
                 trail.newX[n]   = realY;
                 trail.newY[n]   = super.view.physics.reflectY(this, realY);
-                frame   = -frame;
+                velX   = -velX;
 
                 super.curX      = trail.newX[n];
                 curY      = trail.newY[n];
                 n++;
                 continue;
             }
-            if (travelX > 393216 - super.lastTime) {
+            if (travelX > 393216 - super.radius) {
                 travelX         = -travelX + realX;
                 trail.newX[n]   = realZ;
                 trail.newY[n]   = super.view.physics.reflectY(this, realZ);
-                frame   = -frame;
+                velX   = -velX;
 
                 super.curX      = trail.newX[n];
                 curY      = trail.newY[n];
@@ -663,7 +663,7 @@ public final class Pawn extends GameState {
         Pawn puck = super.view.pucks[0];
         int k3     = 0x7fffffff;
         int kIdx  = 0;
-        int sumR2 = puck.lastTime + super.lastTime;
+        int sumR2 = puck.radius + super.radius;
         int k2;
         for (k2 = 0; k2 < 16; k2++) {
             int hl0 = puck.samples[k2].wins - super.curX;
@@ -702,14 +702,14 @@ public final class Pawn extends GameState {
     }
 
     public final void predictPath() {
-        int minX = -393216 + super.lastTime;
-        int maxX = 393216 - super.lastTime;
-        int maxY = 1310720 - super.lastTime;
-        int minY = 0 + super.lastTime;
+        int minX = -393216 + super.radius;
+        int maxX = 393216 - super.radius;
+        int maxY = 1310720 - super.radius;
+        int minY = 0 + super.radius;
         int posX = super.curX;
         int posY = curY;
-        int velX = frame;
-        int velY = cursor;
+        int velX = this.velX;
+        int velY = this.velY;
         for (int i = 0; i < 16; i++) {
             samples[i].wins  = posX;
             samples[i].losses = posY;
@@ -761,10 +761,10 @@ public final class Pawn extends GameState {
      */
     public final int computeAngle(boolean flag, boolean flag1) {
         int tar, k;
-        int l  = super.view.paddles[0].rollers[0].angle + super.lastTime;
-        int i1 = super.view.paddles[0].rollers[1].angle - super.lastTime;
-        int j1 = super.view.paddles[1].rollers[0].angle + super.lastTime;
-        int k1 = super.view.paddles[1].rollers[1].angle - super.lastTime;
+        int l  = super.view.paddles[0].rollers[0].angle + super.radius;
+        int i1 = super.view.paddles[0].rollers[1].angle - super.radius;
+        int j1 = super.view.paddles[1].rollers[0].angle + super.radius;
+        int k1 = super.view.paddles[1].rollers[1].angle - super.radius;
         int l1 = super.view.pucks[0].curX;
         tar         = FixedMath.atan2(
                                 super.curX - super.view.pucks[0].curX,
@@ -868,7 +868,7 @@ public final class Pawn extends GameState {
             && super.view.physics.circlesOverlap((GameState) this, (GameState) pawn)) {
 
             if (super.view.mode == 1) {
-                if (super.elapsed == 1) {
+                if (super.hitCode == 1) {
                     GameManager.getInstance().careerRecords.counts[0]++;
                 } else {
                     if (GameManager.getInstance().careerRecords.counts[0] > GameManager
@@ -879,8 +879,8 @@ public final class Pawn extends GameState {
                 }
 
             }
-            super.delay  = pawn.kind;
-            super.elapsed = 1;
+            super.lastHitter  = pawn.kind;
+            super.hitCode = 1;
             if (super.kind == 0) {
                 if (pawn.stateTicks != 0 && pawn.stateTicks < 12) {
                     if (pawn.stateTicks > 8)
@@ -899,28 +899,28 @@ public final class Pawn extends GameState {
                     super.view.pucks[1].needsRecheck = true;
 
                 int j = pawn.curY - 655360;
-                if (j <= pawn.lastTime << 2
-                                        && j >= -(pawn.lastTime << 2)) {
-                    if (pawn.cursor > 0)
+                if (j <= pawn.radius << 2
+                                        && j >= -(pawn.radius << 2)) {
+                    if (pawn.velY > 0)
                         super.view.menu.press(2);
                 } else {
                     super.view.menu.press(1);
                 }
 
-                if (hasLock && lockSide == super.delay) {
+                if (hasLock && lockSide == super.lastHitter) {
                     super.view.physics.separate(this, pawn, true);
                     if (alternate) {
                         super.view.physics.settle(pawn);
                         grounded = false;
-                        frame = 0;
-                        cursor = 0;
+                        velX = 0;
+                        velY = 0;
                         pawn.cooldown   = GameManager.getInstance().level
                                         .maxCount << 2;
                     } else {
                         grounded = false;
-                        if (hitPending && hitSide == super.delay) {
-                            frame = savedVx;
-                            cursor = savedVy;
+                        if (hitPending && hitSide == super.lastHitter) {
+                            velX = savedVx;
+                            velY = savedVy;
                             super.view.physics.settle(pawn);
                         } else
                             super.view.physics.resolve(this, pawn);
@@ -930,9 +930,9 @@ public final class Pawn extends GameState {
                 } else {
                     grounded = false;
                     super.view.physics.separate(this, pawn, true);
-                    if (hitPending && hitSide == super.delay) {
-                        frame = savedVx;
-                        cursor = savedVy;
+                    if (hitPending && hitSide == super.lastHitter) {
+                        velX = savedVx;
+                        velY = savedVy;
                         super.view.physics.settle(pawn);
                     } else
                         super.view.physics.resolve(this, pawn);
@@ -1007,36 +1007,36 @@ public final class Pawn extends GameState {
 
     public final boolean isAcross(Pawn pawn) {
         if (pawn.side == 0) {
-            if (curY + super.lastTime > 655360)
+            if (curY + super.radius > 655360)
                 return true;
         } else {
-            if (curY - super.lastTime < 655360)
+            if (curY - super.radius < 655360)
                 return true;
         }
         return false;
     }
 
     public final void applyVelocity() {
-        frame    = super.speed - super.curX;
-        cursor    = super.progress - curY;
+        velX    = super.speed - super.curX;
+        velY    = super.progress - curY;
         if (slowed) {
-            frame    = ((frame >> 6)
+            velX    = ((velX >> 6)
                            * (super.score >> 1)) >> 6;
-            cursor    = ((cursor >> 6)
+            velY    = ((velY >> 6)
                            * (super.offsetX >> 1)) >> 6;
         } else {
-            frame    = ((frame >> 6) * super.score) >> 6;
-            cursor    = ((cursor >> 6) * super.offsetX) >> 6;
+            velX    = ((velX >> 6) * super.score) >> 6;
+            velY    = ((velY >> 6) * super.offsetX) >> 6;
         }
     }
 
     public final void move() {
         if ((super.flags & 1) == 1) {
-            super.curX      += frame;
-            curY      += cursor;
+            super.curX      += velX;
+            curY      += velY;
             if (!grounded) {
-                frame = FixedMath.mul(frame, super.view.table.friction);
-                cursor = FixedMath.mul(cursor, super.view.table.friction);
+                velX = FixedMath.mul(velX, super.view.table.friction);
+                velY = FixedMath.mul(velY, super.view.table.friction);
             }
         }
     }

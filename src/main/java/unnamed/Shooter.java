@@ -41,7 +41,7 @@ public final class Shooter extends GameState {
         state = 0;
         slot = 0;
         idleTicks = 0;
-        delay = -1;
+        lastHitter = -1;
         frameIndex = 0;
         ready = false;
     }

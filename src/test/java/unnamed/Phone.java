@@ -213,7 +213,7 @@ public abstract class Phone {
                     press(54);
                 }
             } else if (g.hud.mode == 0 && paddle.state == 0
-                && (far ? g.pucks[0].cursor >= 0 : g.pucks[0].cursor <= 0 && g.pucks[0].curY < 200 << 12)) {
+                && (far ? g.pucks[0].velY >= 0 : g.pucks[0].velY <= 0 && g.pucks[0].curY < 200 << 12)) {
                 int key = duel ? far ? 52 : 54 : FIRE;
                 midlet.gameScreen.keyPressed(key);
                 for (int i = 0; i < 40 && (i < 4 || paddle.state != 0); ++i) {

@@ -91,7 +91,7 @@ public class RulesTest extends Phone {
 
     static int speed(Pawn p) {
         Vec2 v = new Vec2();
-        v.setXY(p.frame, p.cursor);
+        v.setXY(p.velX, p.velY);
         return v.length();
     }
 
@@ -99,7 +99,7 @@ public class RulesTest extends Phone {
     public void collisions() throws Exception {
         GameScreen3 g = pausedMatch();
         Pawn puck = g.pucks[0], paddle = g.pucks[2];
-        int touch = puck.lastTime + paddle.lastTime;
+        int touch = puck.radius + paddle.radius;
         for (int swing = 0; swing < 2; ++swing) {
             puck.reset();
             paddle.reset();
@@ -113,9 +113,9 @@ public class RulesTest extends Phone {
             paddle.state = swing;
             paddle.targetAngle = PX;
             puck.collideWith(paddle);
-            assertEquals("the puck knows who hit it last", 2, puck.delay);
-            assertEquals("and that it came off a paddle", 1, puck.elapsed);
-            assertTrue("it moves away from the paddle", puck.cursor > 0 && Math.abs(puck.frame) < PX);
+            assertEquals("the puck knows who hit it last", 2, puck.lastHitter);
+            assertEquals("and that it came off a paddle", 1, puck.hitCode);
+            assertTrue("it moves away from the paddle", puck.velY > 0 && Math.abs(puck.velX) < PX);
             assertEquals(swing == 0 ? paddle.speed2 / 2 : paddle.speed2 * 9 / 4, speed(puck), 300);
         }
         // walls: code of the last contact, velocity turned back, puck back on the table
@@ -124,18 +124,18 @@ public class RulesTest extends Phone {
             puck.reset();
             puck.curX = w[0] * PX;
             puck.curY = w[1] * PX;
-            puck.frame = w[2] * PX;
-            puck.cursor = w[3] * PX;
+            puck.velX = w[2] * PX;
+            puck.velY = w[3] * PX;
             g.physics.bounceOff(puck, g.table.leftTrack);
-            assertEquals("wall code", w[4], puck.elapsed);
-            assertTrue("bounced", puck.frame * w[2] + puck.cursor * w[3] < 0);
+            assertEquals("wall code", w[4], puck.hitCode);
+            assertTrue("bounced", puck.velX * w[2] + puck.velY * w[3] < 0);
             assertTrue("on the table", Math.abs(puck.curX) < 100 * PX && puck.curY >= 0 && puck.curY <= 320 * PX);
         }
         puck.reset();
         puck.curY = 330 * PX;
-        puck.cursor = 5 * PX;
+        puck.velY = 5 * PX;
         g.physics.bounceOff(puck, g.table.leftTrack);
-        assertTrue("the goal mouth lets the puck out", puck.cursor > 0 && puck.curY == 330 * PX);
+        assertTrue("the goal mouth lets the puck out", puck.velY > 0 && puck.curY == 330 * PX);
     }
 
     @Test
@@ -147,11 +147,11 @@ public class RulesTest extends Phone {
             {1, 1, 2, 1, 'd'}, {1, 1, 1, 3, 'b'}, {1, 2, 1, 3, '}'}, {2, 1, 1, 3, 'd'}};
         int player = 0, computer = 0;
         for (int[] goal : goals) {
-            puck.delay = goal[0];
-            puck.elapsed = goal[1];
+            puck.lastHitter = goal[0];
+            puck.hitCode = goal[1];
             puck.curX = 0;
             puck.curY = goal[2] == 2 ? 340 * PX : -20 * PX;
-            puck.cursor = goal[2] == 2 ? PX : -PX;
+            puck.velY = goal[2] == 2 ? PX : -PX;
             g.update(66, 0, 0);
             player += goal[2] == 2 ? 1 : 0;
             computer += goal[2] == 1 ? 1 : 0;
@@ -162,9 +162,9 @@ public class RulesTest extends Phone {
             assertTrue(what + ": served again", puck.curY > 0 && puck.curY < 320 * PX && puck.flags == 1);
         }
         g.pucks[2].phase = 6;
-        puck.delay = 2;
+        puck.lastHitter = 2;
         puck.curY = 340 * PX;
-        puck.cursor = PX;
+        puck.velY = PX;
         g.update(66, 0, 0);
         assertEquals("the seventh goal wins", 2, g.hud.mode);
         assertEquals("and stops the play", 0, puck.flags | g.pucks[1].flags | g.pucks[2].flags);
@@ -210,10 +210,10 @@ public class RulesTest extends Phone {
         Pawn puck = g.pucks[0];
         puck.curX = g.pucks[2].curX = 0;
         puck.curY = 100 * PX;
-        g.pucks[2].curY = puck.curY - puck.lastTime - g.pucks[2].lastTime + PX;
+        g.pucks[2].curY = puck.curY - puck.radius - g.pucks[2].radius + PX;
         puck.collideWith(g.pucks[2]);
         puck.curX = -200 * PX;
-        puck.frame = -PX;
+        puck.velX = -PX;
         g.physics.bounceOff(puck, g.table.leftTrack);
         c.update(1000, 0);
         assertEquals("a left-wall shot by the player skips the retry", 17, c.index);
