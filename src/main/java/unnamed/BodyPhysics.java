@@ -89,7 +89,7 @@ public final class BodyPhysics {
 
 		if (body.curX < left) {
 			if (body.kind == 0) {
-				game.menu.press(4);
+				game.tutorial.press(4);
 				body.hitCode = 2;
 			}
 
@@ -109,7 +109,7 @@ public final class BodyPhysics {
 
 		if (body.curX > right) {
 			if (body.kind == 0) {
-				game.menu.press(5);
+				game.tutorial.press(5);
 				body.hitCode = 3;
 			}
 
@@ -130,15 +130,15 @@ public final class BodyPhysics {
 		if (body.curY > bottom) {
 			if (body.velY > 0) {
 				if (body.kind == 0) {
-					if (body.curX >= game.paddles[0].rollers[0].angle && body.curX <= game.paddles[0].rollers[1].angle) {
-						if ((collided = hitsFixture(body, game.paddles[0].rollers[0]))) {
-							searchContact(body, game.paddles[0].rollers[0]);
-							anchorBody(body, game.paddles[0].rollers[0]);
-							game.menu.press(8);
-						} else if ((collided = hitsFixture(body, game.paddles[0].rollers[1]))) {
-							searchContact(body, game.paddles[0].rollers[1]);
-							anchorBody(body, game.paddles[0].rollers[1]);
-							game.menu.press(8);
+					if (body.curX >= game.goals[0].posts[0].angle && body.curX <= game.goals[0].posts[1].angle) {
+						if ((collided = hitsFixture(body, game.goals[0].posts[0]))) {
+							searchContact(body, game.goals[0].posts[0]);
+							anchorBody(body, game.goals[0].posts[0]);
+							game.tutorial.press(8);
+						} else if ((collided = hitsFixture(body, game.goals[0].posts[1]))) {
+							searchContact(body, game.goals[0].posts[1]);
+							anchorBody(body, game.goals[0].posts[1]);
+							game.tutorial.press(8);
 						}
 					} else {
 						body.velY = -body.velY;
@@ -149,7 +149,7 @@ public final class BodyPhysics {
 							body.listener.onEvent(9, body);
 						}
 
-						game.menu.press(6);
+						game.tutorial.press(6);
 						body.hitCode = 4;
 					}
 				} else if (body.kind == 2) {
@@ -167,15 +167,15 @@ public final class BodyPhysics {
 		if (body.curY < top) {
 			if (body.velY < 0) {
 				if (body.kind == 0) {
-					if (body.curX >= game.paddles[1].rollers[0].angle && body.curX <= game.paddles[1].rollers[1].angle) {
-						if ((collided = hitsFixture(body, game.paddles[1].rollers[0]))) {
-							searchContact(body, game.paddles[1].rollers[0]);
-							anchorBody(body, game.paddles[1].rollers[0]);
-							game.menu.press(8);
-						} else if ((collided = hitsFixture(body, game.paddles[1].rollers[1]))) {
-							searchContact(body, game.paddles[1].rollers[1]);
-							anchorBody(body, game.paddles[1].rollers[1]);
-							game.menu.press(8);
+					if (body.curX >= game.goals[1].posts[0].angle && body.curX <= game.goals[1].posts[1].angle) {
+						if ((collided = hitsFixture(body, game.goals[1].posts[0]))) {
+							searchContact(body, game.goals[1].posts[0]);
+							anchorBody(body, game.goals[1].posts[0]);
+							game.tutorial.press(8);
+						} else if ((collided = hitsFixture(body, game.goals[1].posts[1]))) {
+							searchContact(body, game.goals[1].posts[1]);
+							anchorBody(body, game.goals[1].posts[1]);
+							game.tutorial.press(8);
 						}
 					} else {
 						body.velY = -body.velY;
@@ -186,7 +186,7 @@ public final class BodyPhysics {
 							body.listener.onEvent(9, body);
 						}
 
-						game.menu.press(7);
+						game.tutorial.press(7);
 						body.hitCode = 5;
 					}
 				} else if (body.kind == 1) {

@@ -76,7 +76,7 @@ public final class EffectSet {
         }
     }
 
-    public final void beginRally(int aiScore, int playerScore) {
+    public final void recordResult(int aiScore, int playerScore) {
         Stats player = GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot];
         this.add(0, playerScore);
         this.add(1, aiScore);
@@ -95,7 +95,7 @@ public final class EffectSet {
         }
     }
 
-    public final void endRally(int aiScore, int playerScore) {
+    public final void recordGoals(int aiScore, int playerScore) {
         this.add(8, this.hitCounts[5]);
         this.add(9, this.hitCounts[1]);
         this.add(10, this.hitCounts[2]);

@@ -25,7 +25,7 @@ public final class GameScene2 extends Screen
       {
         if (GameManager.getInstance ().matchType != 2)
         {
-          GameManager.getInstance ().match.menu.reset (true);
+          GameManager.getInstance ().match.tutorial.reset (true);
         }
       }
       GameManager.getInstance ().match.setMode (0, GameManager.getInstance ().matchType);

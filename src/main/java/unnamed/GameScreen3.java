@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Graphics;
 public final class GameScreen3 {
 	public Background table;
 	public Pawn[] pucks;
-	public Splash[] paddles;
-	private Shooter opponentAi;
+	public Splash[] goals;
+	private Shooter powerUp;
 	public BodyPhysics physics;
 	public GameHud hud;
 	private int[] animIds;
 	private BackgroundPainter floatingText;
-	public CodeSequence menu;
+	public CodeSequence tutorial;
 	public FrameSheet puckSprite, tableSprite, backgroundSprite, leftSprite,
 			rightSprite, scoreSprite, messageSprite, effectSprite, serveSprite,
 			goalSprite, markerSprite, paddleSprite;
@@ -31,16 +31,16 @@ public final class GameScreen3 {
 		this.scoreDiff = 0;
 		new Init();
 		this.hud = new GameHud(this);
-		this.menu = new CodeSequence(this);
+		this.tutorial = new CodeSequence(this);
 		this.physics = new BodyPhysics(this);
 		this.table = new Background();
-		this.opponentAi = new Shooter();
-		this.opponentAi.view = this;
-		this.menu.reset(false);
-		this.paddles = new Splash[2];
-		for (int i = 0; i < this.paddles.length; i++) {
-			this.paddles[i] = new Splash();
-			this.paddles[i].view = this;
+		this.powerUp = new Shooter();
+		this.powerUp.view = this;
+		this.tutorial.reset(false);
+		this.goals = new Splash[2];
+		for (int i = 0; i < this.goals.length; i++) {
+			this.goals[i] = new Splash();
+			this.goals[i].view = this;
 		}
 		this.pucks = new Pawn[3];
 		for (int i = 0; i < this.pucks.length; i++) {
@@ -71,8 +71,8 @@ public final class GameScreen3 {
 		for (int i = 0; i < this.pucks.length; i++) {
 			this.pucks[i].view = this;
 		}
-		this.paddles[0].view = this;
-		this.paddles[1].view = this;
+		this.goals[0].view = this;
+		this.goals[1].view = this;
 		this.physics.game = this;
 		if ((newMode != 0) && (newMode != 1)) {
 			this.puckSprite = GameManager.getInstance().duelSheets.getSprite(6);
@@ -103,10 +103,10 @@ public final class GameScreen3 {
 					49152, 2, this.puckSprite, 0, this.puckAnimC);
 			this.pucks[0].initialize(1, 0, 655360, 90112, 90112, 4096, -24576,
 					16384, 45056, 0, this.tableSprite, 2, this.puckAnimA);
-			this.opponentAi.init(1, 0, 655360, 81920, 81920, 0, 0, 0, 40960, 5,
+			this.powerUp.init(1, 0, 655360, 81920, 81920, 0, 0, 0, 40960, 5,
 					this.scoreSprite, this.puckAnimB);
-			this.paddles[0].start(1, 0, 1310720, 0, this.leftSprite);
-			this.paddles[1].start(1, 0, 1310720, 1, this.rightSprite);
+			this.goals[0].start(1, 0, 1310720, 0, this.leftSprite);
+			this.goals[1].start(1, 0, 1310720, 1, this.rightSprite);
 			this.serve(1);
 			this.hud.configure(8, 0, this.scoreDiff, this.goalSprite, this.mode);
 			this.floatingText.setColorIndex(0);
@@ -140,12 +140,12 @@ public final class GameScreen3 {
 					49152, 2, this.puckSprite, 0, this.puckAnimC);
 			this.pucks[0].initialize(1, 0, 655360, 90112, 90112, 4096, -24576,
 					16384, 45056, 0, this.tableSprite, 2, this.puckAnimA);
-			this.opponentAi.init(1, 0, 655360, 81920, 81920, 0, 0, 0, 40960, 5,
+			this.powerUp.init(1, 0, 655360, 81920, 81920, 0, 0, 0, 40960, 5,
 					this.scoreSprite, this.puckAnimB);
-			this.paddles[0].start(1, 0, 1310720, 0, this.leftSprite);
-			this.paddles[1].start(1, 0, 1310720, 1, this.rightSprite);
+			this.goals[0].start(1, 0, 1310720, 0, this.leftSprite);
+			this.goals[1].start(1, 0, 1310720, 1, this.rightSprite);
 			this.serve(1);
-			if (this.menu.index == 0) {
+			if (this.tutorial.index == 0) {
 				this.hud.configure(8, 0, this.scoreDiff, this.goalSprite,
 						this.mode);
 				this.floatingText.setColorIndex(0);
@@ -179,8 +179,8 @@ public final class GameScreen3 {
 		case 1: {
 			GraphicsUtil.setClip(0, 240, 0, 320);
 			this.table.render(graphics);
-			this.paddles[0].draw(this.table.stage, graphics);
-			this.paddles[1].draw(this.table.stage, graphics);
+			this.goals[0].draw(this.table.stage, graphics);
+			this.goals[1].draw(this.table.stage, graphics);
 			this.drawScores(graphics, 0);
 			break;
 		}
@@ -188,8 +188,8 @@ public final class GameScreen3 {
 		case 2: {
 			GraphicsUtil.setClip(0, 240, 0, 320);
 			this.table.render(graphics);
-			this.paddles[0].draw(this.table.stage, graphics);
-			this.paddles[1].draw(this.table.stage, graphics);
+			this.goals[0].draw(this.table.stage, graphics);
+			this.goals[1].draw(this.table.stage, graphics);
 			this.drawScores(graphics, 3);
 			break;
 		}
@@ -206,12 +206,12 @@ public final class GameScreen3 {
 				shooterVisible = 1;
 			}
 
-			GraphicsUtil.setClip(0, 239, this.paddles[0].getAnchorY(), this.paddles[1]
-					.getAnchorX());
+			GraphicsUtil.setClip(0, 239, this.goals[0].getBottom(), this.goals[1]
+					.getTop());
 			this.pucks[1].listener.render(graphics);
 			this.pucks[2].listener.render(graphics);
 			if (shooterVisible != 0) {
-				this.opponentAi.paintWeapon(graphics, 0, this.scoreDiff);
+				this.powerUp.paintWeapon(graphics, 0, this.scoreDiff);
 			}
 
 			this.pucks[0].listener.render(graphics);
@@ -231,11 +231,11 @@ public final class GameScreen3 {
 
 			if (shooterVisible != 0) {
 				GraphicsUtil.setClip(0, 239, 0,
-						this.paddles[1].getAnchorX() - 1);
-				this.opponentAi.listener.render(graphics);
+						this.goals[1].getTop() - 1);
+				this.powerUp.listener.render(graphics);
 			}
 
-			if ((this.hud.isActive()) || (shooterVisible != 0) || (this.menu.isActive())) {
+			if ((this.hud.isActive()) || (shooterVisible != 0) || (this.tutorial.isActive())) {
 				GraphicsUtil.setClip(0, 239, 0, 319);
 			}
 
@@ -245,23 +245,23 @@ public final class GameScreen3 {
 
 			this.hud.draw(graphics);
 			if (shooterVisible != 0) {
-				this.opponentAi.paintLabels(graphics, 0, this.scoreDiff);
+				this.powerUp.paintLabels(graphics, 0, this.scoreDiff);
 			}
 
-			if (this.menu.isActive()) {
+			if (this.tutorial.isActive()) {
 				this.floatingText.setColorIndex(0);
 				this.floatingText.paintBackground(graphics, 240, 320);
 			}
 
-			this.menu.paint(graphics);
+			this.tutorial.paint(graphics);
 		}
 
 		if (this.mode == 2) {
-			GraphicsUtil.setClip(this.paddles[0].getHalfHeight() + 1,
-					this.paddles[1].getHalfWidth() - 1, 0, 319);
+			GraphicsUtil.setClip(this.goals[0].getRight() + 1,
+					this.goals[1].getLeft() - 1, 0, 319);
 			if (GameManager.getInstance().persistence.hintsOn) {
-				this.opponentAi.paintWeapon(graphics, 3, this.scoreDiff);
-				this.opponentAi.listener.render(graphics);
+				this.powerUp.paintWeapon(graphics, 3, this.scoreDiff);
+				this.powerUp.listener.render(graphics);
 			}
 
 			for (int i = 0; i < 3; ++i) {
@@ -279,7 +279,7 @@ public final class GameScreen3 {
 
 			this.hud.draw(graphics);
 			if (GameManager.getInstance().persistence.hintsOn) {
-				this.opponentAi.paintLabels(graphics, 3, this.scoreDiff);
+				this.powerUp.paintLabels(graphics, 3, this.scoreDiff);
 			}
 		}
 	}
@@ -299,17 +299,17 @@ public final class GameScreen3 {
 				this.pucks[0].collideWith(this.pucks[i]);
 			}
 
-			this.paddles[0].tick(deltaTime);
-			this.paddles[1].tick(deltaTime);
+			this.goals[0].tick(deltaTime);
+			this.goals[1].tick(deltaTime);
 			if ((GameManager.getInstance().persistence.musicOn) && (this.mode == 0)) {
-				this.opponentAi.tick(deltaTime);
-				this.opponentAi.tryAttack(this.pucks[0]);
-				this.opponentAi.tryAttack(this.pucks[1]);
-				this.opponentAi.tryAttack(this.pucks[2]);
-				this.opponentAi.refresh();
-				this.opponentAi.listener.emitFromOrigin();
-				this.opponentAi.listener.update();
-				this.opponentAi.handleCommand(0);
+				this.powerUp.tick(deltaTime);
+				this.powerUp.tryAttack(this.pucks[0]);
+				this.powerUp.tryAttack(this.pucks[1]);
+				this.powerUp.tryAttack(this.pucks[2]);
+				this.powerUp.refresh();
+				this.powerUp.listener.emitFromOrigin();
+				this.powerUp.listener.update();
+				this.powerUp.handleCommand(0);
 			}
 
 			for (int i = 0; i < 3; ++i) {
@@ -330,8 +330,8 @@ public final class GameScreen3 {
 
 			// the puck has left the table past one of the two ends
 			if (this.pucks[0].curY < -this.pucks[0].radius) {
-				if (this.menu.index == 0) {
-					if (this.opponentAi.ready) {
+				if (this.tutorial.index == 0) {
+					if (this.powerUp.ready) {
 						++this.pucks[2].phase;
 					} else {
 						++this.pucks[1].phase;
@@ -342,11 +342,11 @@ public final class GameScreen3 {
 					this.pucks[0].flags = 0;
 					this.pucks[0].velX = 0;
 					this.pucks[0].velY = 0;
-					this.menu.press(10);
+					this.tutorial.press(10);
 				}
 			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].radius)) {
-				if (this.menu.index == 0) {
-					if (this.opponentAi.ready) {
+				if (this.tutorial.index == 0) {
+					if (this.powerUp.ready) {
 						++this.pucks[1].phase;
 					} else {
 						++this.pucks[2].phase;
@@ -357,7 +357,7 @@ public final class GameScreen3 {
 					this.pucks[0].flags = 0;
 					this.pucks[0].velX = 0;
 					this.pucks[0].velY = 0;
-					this.menu.press(9);
+					this.tutorial.press(9);
 				}
 			}
 
@@ -405,7 +405,7 @@ public final class GameScreen3 {
 			}
 			}
 
-			if (this.menu.update(deltaTime, keyState)) {
+			if (this.tutorial.update(deltaTime, keyState)) {
 				this.serve(1);
 			}
 		}
@@ -418,17 +418,17 @@ public final class GameScreen3 {
 				this.pucks[0].collideWith(this.pucks[i]);
 			}
 
-			this.paddles[0].tick(deltaTime);
-			this.paddles[1].tick(deltaTime);
+			this.goals[0].tick(deltaTime);
+			this.goals[1].tick(deltaTime);
 			if (GameManager.getInstance().persistence.hintsOn) {
-				this.opponentAi.tick(deltaTime);
-				this.opponentAi.tryAttack(this.pucks[0]);
-				this.opponentAi.tryAttack(this.pucks[1]);
-				this.opponentAi.tryAttack(this.pucks[2]);
-				this.opponentAi.refresh();
-				this.opponentAi.listener.emitFromOrigin();
-				this.opponentAi.listener.update();
-				this.opponentAi.handleCommand(3);
+				this.powerUp.tick(deltaTime);
+				this.powerUp.tryAttack(this.pucks[0]);
+				this.powerUp.tryAttack(this.pucks[1]);
+				this.powerUp.tryAttack(this.pucks[2]);
+				this.powerUp.refresh();
+				this.powerUp.listener.emitFromOrigin();
+				this.powerUp.listener.update();
+				this.powerUp.handleCommand(3);
 			}
 
 			for (int i = 0; i < 3; ++i) {
@@ -449,7 +449,7 @@ public final class GameScreen3 {
 			}
 
 			if (this.pucks[0].curY < -this.pucks[0].radius) {
-				if (this.opponentAi.ready) {
+				if (this.powerUp.ready) {
 					++this.pucks[2].phase;
 				} else {
 					++this.pucks[1].phase;
@@ -457,7 +457,7 @@ public final class GameScreen3 {
 
 				this.serve(1);
 			} else if (this.pucks[0].curY > (0x140000 + this.pucks[0].radius)) {
-				if (this.opponentAi.ready) {
+				if (this.powerUp.ready) {
 					++this.pucks[1].phase;
 				} else {
 					++this.pucks[2].phase;
@@ -520,7 +520,7 @@ public final class GameScreen3 {
 			}
 		}
 
-		if ((!this.hud.isActive()) && (this.menu.index == 0)) {
+		if ((!this.hud.isActive()) && (this.tutorial.index == 0)) {
 			this.elapsedTicks += deltaTime;
 		}
 
@@ -531,7 +531,7 @@ public final class GameScreen3 {
 		GameManager.getInstance().selectedItem = 8;
 		switch (this.mode) {
 		case 0: {
-			if (this.menu.index != 0) {
+			if (this.tutorial.index != 0) {
 				break;
 			}
 
@@ -540,7 +540,7 @@ public final class GameScreen3 {
 		}
 
 		case 1: {
-			if (this.menu.index != 0) {
+			if (this.tutorial.index != 0) {
 				break;
 			}
 
@@ -598,7 +598,7 @@ public final class GameScreen3 {
 
 		puck.reset();
 		puck.velX = 0x8000;
-		this.opponentAi.reset();
+		this.powerUp.reset();
 		if (side == 2) {
 			puck.curY = 819200;
 		} else {
@@ -606,10 +606,10 @@ public final class GameScreen3 {
 		}
 
 		puck.grounded = true;
-		this.paddles[0].setState(0);
-		this.paddles[1].setState(0);
+		this.goals[0].setState(0);
+		this.goals[1].setState(0);
 		SpriteInfo serveInfo;
-		if ((serveInfo = this.menu.advance()) != null) {
+		if ((serveInfo = this.tutorial.advance()) != null) {
 			puck.curY = serveInfo.y;
 			puck.curX = serveInfo.x;
 			puck.velX = serveInfo.w;
@@ -622,7 +622,7 @@ public final class GameScreen3 {
 			}
 		} else if (this.pucks[side].phase == 7) {
 			if (this.mode == 1) {
-				GameManager.getInstance().careerRecords.beginRally(
+				GameManager.getInstance().careerRecords.recordResult(
 						this.pucks[1].phase, this.pucks[2].phase);
 			}
 
@@ -638,7 +638,7 @@ public final class GameScreen3 {
 
 			this.playHitFeedback(side, shotType);
 			if (this.mode == 1) {
-				GameManager.getInstance().careerRecords.endRally(this.pucks[1].phase,
+				GameManager.getInstance().careerRecords.recordGoals(this.pucks[1].phase,
 						this.pucks[2].phase);
 			}
 
@@ -716,8 +716,8 @@ public final class GameScreen3 {
 
 	public final void reset() {
 		int i = 0;
-		while (i < this.paddles.length) {
-			this.paddles[i].resetCache();
+		while (i < this.goals.length) {
+			this.goals[i].resetCache();
 			++i;
 		}
 

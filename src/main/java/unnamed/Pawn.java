@@ -54,7 +54,7 @@ public final class Pawn extends GameState {
     private boolean hasLock;
     private boolean alternate;
     private int lockSide;
-    private boolean tracking;
+    private boolean mirroring;
     private int lastY;
     public boolean jumped;
     public boolean slowed;
@@ -165,8 +165,8 @@ public final class Pawn extends GameState {
         clearState();
         switch (super.kind) {
         case 0:
-            setTracking(0, false);
-            setCrossed(false);
+            setSeeking(0, false);
+            setMirroring(false);
             jumped = false;
             setLocked(0, false);
             break;
@@ -191,7 +191,7 @@ public final class Pawn extends GameState {
      *
      * <p>For kind-0 pucks, predicts the path, steers toward a goal line
      * while seeking and mirrors the horizontal velocity when crossing the
-     * midfield line while tracking. For kind-1 and kind-2 paddles, scales
+     * midfield line while mirroring. For kind-1 and kind-2 goals, scales
      * the hit strength by the distance from midfield, starts a hit on
      * matching input (or on the AI's schedule) and otherwise steers the
      * paddle toward a position around the puck.</p>
@@ -218,7 +218,7 @@ public final class Pawn extends GameState {
                     velY = velY + aimVector.y;
                 }
 
-                if (tracking) {
+                if (mirroring) {
                     if (lastY >= 655360) {
                         if (curY < 655360) {
                             super.curX      = -super.curX;
@@ -275,7 +275,7 @@ public final class Pawn extends GameState {
                         }
                         break;
                     case 1:
-                        if (super.view.menu.popup.message == null
+                        if (super.view.tutorial.popup.message == null
                                         && super.view.hud.mode == 0) {
                             aiMode = GameManager.getInstance().level.nextValue();
                             if (cooldown > 0)
@@ -301,7 +301,7 @@ public final class Pawn extends GameState {
                     }
 
                     if (noTarget == 0) {
-                        if (super.view.menu.index != 0) {
+                        if (super.view.tutorial.index != 0) {
                             setTarget(0, targetOffset, 0x180, 0x180);
                         } else {
                             if (approachMode != 1) {
@@ -414,7 +414,7 @@ public final class Pawn extends GameState {
     }
 
     public final boolean canAct(boolean inputMatch) {
-        if (super.view.menu.popup.message != null || super.view.hud.mode != 0)
+        if (super.view.tutorial.popup.message != null || super.view.hud.mode != 0)
             return false;
         return inputMatch;
     }
@@ -472,12 +472,12 @@ public final class Pawn extends GameState {
                     if (otherPuck.simulatePath(super.view.physics.crossingX(otherPuck, limitA), limitA)
                             && otherPuck.trail.count <= 2) {
                         if (side == 0) {
-                            if (otherPuck.curX >= super.view.paddles[0].rollers[0].angle
-                                    && otherPuck.curX <= super.view.paddles[0].rollers[1].angle) {
+                            if (otherPuck.curX >= super.view.goals[0].posts[0].angle
+                                    && otherPuck.curX <= super.view.goals[0].posts[1].angle) {
                                 return false;
                             }
-                        } else if (otherPuck.curX >= super.view.paddles[1].rollers[0].angle
-                                && otherPuck.curX <= super.view.paddles[1].rollers[1].angle) {
+                        } else if (otherPuck.curX >= super.view.goals[1].posts[0].angle
+                                && otherPuck.curX <= super.view.goals[1].posts[1].angle) {
                             return false;
                         }
                         super.view.pucks[0].hitPending = true;
@@ -530,16 +530,16 @@ public final class Pawn extends GameState {
 
     public final boolean canHitFrom(Pawn other) {
         if (side == 1) {
-            if (other.curX >= super.view.paddles[0].rollers[0].angle
+            if (other.curX >= super.view.goals[0].posts[0].angle
                                      + super.radius
-                    && other.curX <= super.view.paddles[0].rollers[1].angle - super.radius) {
+                    && other.curX <= super.view.goals[0].posts[1].angle - super.radius) {
                 super.view.pucks[0].hitPending = true;
                 super.view.pucks[0].hitSide    = super.kind;
                 return true;
             }
-        } else if (other.curX >= super.view.paddles[1].rollers[0].angle
+        } else if (other.curX >= super.view.goals[1].posts[0].angle
                                                   + super.radius
-                && other.curX <= super.view.paddles[1].rollers[1].angle - super.radius) {
+                && other.curX <= super.view.goals[1].posts[1].angle - super.radius) {
             super.view.pucks[0].hitPending = true;
             super.view.pucks[0].hitSide    = super.kind;
             return true;
@@ -730,8 +730,8 @@ public final class Pawn extends GameState {
                 posX = maxX;
                 velX = -velX;
             } else if (posY > maxY && velY >= 0) {
-                if (posX >= super.view.paddles[0].rollers[0].angle
-                                        && posX <= super.view.paddles[0].rollers[1].angle) {
+                if (posX >= super.view.goals[0].posts[0].angle
+                                        && posX <= super.view.goals[0].posts[1].angle) {
                     velX = 0;
                     velY = 0;
                 } else {
@@ -739,8 +739,8 @@ public final class Pawn extends GameState {
                 }
                 posY = maxY;
             } else if (posY < minY && velY <= 0) {
-                if (posX >= super.view.paddles[1].rollers[0].angle
-                                        && posX <= super.view.paddles[1].rollers[1].angle) {
+                if (posX >= super.view.goals[1].posts[0].angle
+                                        && posX <= super.view.goals[1].posts[1].angle) {
                     velX = 0;
                     velY = 0;
                 } else {
@@ -761,10 +761,10 @@ public final class Pawn extends GameState {
      */
     public final int computeAngle(boolean flag, boolean flag1) {
         int tar, k;
-        int l  = super.view.paddles[0].rollers[0].angle + super.radius;
-        int i1 = super.view.paddles[0].rollers[1].angle - super.radius;
-        int j1 = super.view.paddles[1].rollers[0].angle + super.radius;
-        int k1 = super.view.paddles[1].rollers[1].angle - super.radius;
+        int l  = super.view.goals[0].posts[0].angle + super.radius;
+        int i1 = super.view.goals[0].posts[1].angle - super.radius;
+        int j1 = super.view.goals[1].posts[0].angle + super.radius;
+        int k1 = super.view.goals[1].posts[1].angle - super.radius;
         int l1 = super.view.pucks[0].curX;
         tar         = FixedMath.atan2(
                                 super.curX - super.view.pucks[0].curX,
@@ -902,9 +902,9 @@ public final class Pawn extends GameState {
                 if (j <= pawn.radius << 2
                                         && j >= -(pawn.radius << 2)) {
                     if (pawn.velY > 0)
-                        super.view.menu.press(2);
+                        super.view.tutorial.press(2);
                 } else {
-                    super.view.menu.press(1);
+                    super.view.tutorial.press(1);
                 }
 
                 if (hasLock && lockSide == super.lastHitter) {
@@ -1059,10 +1059,10 @@ public final class Pawn extends GameState {
         }
     }
 
-    public final void setTracking(int action, boolean log) {
-        if (log) {
+    public final void setSeeking(int goal, boolean on) {
+        if (on) {
             this.seeking = true;
-            facing = action;
+            facing = goal;
             if (facing == 0)
                 super.listener.onEvent(7, this);
             else
@@ -1082,8 +1082,8 @@ public final class Pawn extends GameState {
         }
     }
 
-    public final void setCrossed(boolean crossed) {
-        tracking = crossed;
+    public final void setMirroring(boolean on) {
+        mirroring = on;
         lastY = curY;
     }
 

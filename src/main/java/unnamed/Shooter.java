@@ -55,7 +55,7 @@ public final class Shooter extends GameState {
             case 5:
                 switch (state) {
                     case 0:
-                        if (view.menu.index != 0 || view.hud.mode != 0 || listener.active) break;
+                        if (view.tutorial.index != 0 || view.hud.mode != 0 || listener.active) break;
                         // every 128 idle ticks a random weapon may spawn at one of the four corners
                         if (++idleTicks != 128) break;
                         idleTicks = 0;
@@ -127,7 +127,7 @@ public final class Shooter extends GameState {
                             case 1:
                                 break;
                             case 2:
-                                view.paddles[sideIndex].setState(0);
+                                view.goals[sideIndex].setState(0);
                                 break;
                             case 3:
                                 view.pucks[lane].setAltSprite(false);
@@ -141,10 +141,10 @@ public final class Shooter extends GameState {
                                 view.pucks[switchIndex].slowed = false;
                                 break;
                             case 7:
-                                view.pucks[0].setTracking(0, false);
+                                view.pucks[0].setSeeking(0, false);
                                 break;
                             case 8:
-                                view.pucks[0].setCrossed(false);
+                                view.pucks[0].setMirroring(false);
                                 break;
                         }
                         break;
@@ -180,12 +180,12 @@ public final class Shooter extends GameState {
                     listener.onEvent(3, this);
                     break;
                 case 1:
-                    view.paddles[my].setState(3);
+                    view.goals[my].setState(3);
                     delay2 = 9960;
                     listener.onEvent(3, this);
                     break;
                 case 2:
-                    view.paddles[otherSide].setState(2);
+                    view.goals[otherSide].setState(2);
                     delay2 = 31680;
                     listener.onEvent(3, this);
                     break;
@@ -196,7 +196,7 @@ public final class Shooter extends GameState {
                     listener.onEvent(3, this);
                     break;
                 case 4:
-                    view.paddles[1 - my].setState(1);
+                    view.goals[1 - my].setState(1);
                     delay2 = 9960;
                     listener.onEvent(3, this);
                     break;
@@ -212,12 +212,12 @@ public final class Shooter extends GameState {
                     listener.onEvent(3, this);
                     break;
                 case 7:
-                    target.setTracking(otherSide, true);
+                    target.setSeeking(otherSide, true);
                     delay2 = 10000;
                     listener.onEvent(3, this);
                     break;
                 case 8:
-                    target.setCrossed(true);
+                    target.setMirroring(true);
                     delay2 = 10000;
                     listener.onEvent(3, this);
                     break;

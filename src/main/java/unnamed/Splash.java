@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Splash extends GameState {
 
-    public Stepper[] rollers = new Stepper[2];
+    public Stepper[] posts = new Stepper[2];
     private int cachedFrame;
     private int current;
     private int previous;
@@ -15,7 +15,7 @@ public final class Splash extends GameState {
 
     public Splash() {
         for (int i = 0; i < 2; i++) {
-            rollers[i] = new Stepper();
+            posts[i] = new Stepper();
         }
         resetCache();
     }
@@ -27,20 +27,20 @@ public final class Splash extends GameState {
 
         switch (side) {
             case 0:
-                rollers[0].setState(-Stepper.stepTable[3] << 12, Stepper.baseOffset + 1310720, Stepper.baseOffset, 0);
-                rollers[1].setState(Stepper.stepTable[3] << 12, Stepper.baseOffset + 1310720, Stepper.baseOffset, 1);
+                posts[0].setState(-Stepper.stepTable[3] << 12, Stepper.baseOffset + 1310720, Stepper.baseOffset, 0);
+                posts[1].setState(Stepper.stepTable[3] << 12, Stepper.baseOffset + 1310720, Stepper.baseOffset, 1);
                 break;
             case 1:
-                rollers[0].setState(-Stepper.stepTable[3] << 12, FixedMath.toFixed(0) - Stepper.baseOffset, Stepper.baseOffset, 0);
-                rollers[1].setState(Stepper.stepTable[3] << 12, FixedMath.toFixed(0) - Stepper.baseOffset, Stepper.baseOffset, 1);
+                posts[0].setState(-Stepper.stepTable[3] << 12, FixedMath.toFixed(0) - Stepper.baseOffset, Stepper.baseOffset, 0);
+                posts[1].setState(Stepper.stepTable[3] << 12, FixedMath.toFixed(0) - Stepper.baseOffset, Stepper.baseOffset, 1);
                 break;
         }
 
         previous = -1;
         current = -1;
         phase = 3;
-        rollers[0].selectStep(phase);
-        rollers[1].selectStep(phase);
+        posts[0].selectStep(phase);
+        posts[1].selectStep(phase);
         setState(0);
     }
 
@@ -170,8 +170,8 @@ public final class Splash extends GameState {
             }
             delay3 = 60;
         }
-        rollers[0].selectStep(phase);
-        rollers[1].selectStep(phase);
+        posts[0].selectStep(phase);
+        posts[1].selectStep(phase);
     }
 
     public final void draw(FrameSheet sheet, Graphics g) {
@@ -183,19 +183,19 @@ public final class Splash extends GameState {
         cachedFrame = -1;
     }
 
-    public final int getAnchorX() {
+    public final int getTop() {
         return currentItem.getTop(phase, 0);
     }
 
-    public final int getAnchorY() {
+    public final int getBottom() {
         return currentItem.getBottom(phase, 0);
     }
 
-    public final int getHalfWidth() {
+    public final int getLeft() {
         return currentItem.getLeft(phase, 0);
     }
 
-    public final int getHalfHeight() {
+    public final int getRight() {
         return currentItem.getRight(phase, 0);
     }
 }

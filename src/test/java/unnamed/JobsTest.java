@@ -82,7 +82,7 @@ public class JobsTest extends Phone {
         GameScreen3 g = match(255);
         assertEquals(0, g.mode);
         assertEquals("a quick match starts with its rule", text(152), g.hud.labels[0]);
-        Shooter powerUps = (Shooter) get(g, "opponentAi");
+        Shooter powerUps = (Shooter) get(g, "powerUp");
         play("a power-up appears", 30000, () -> powerUps.caption != null);
         finish(g, () -> gm().stateMachine.currentIndex == gm().menuStateId);
         page(19);
@@ -114,11 +114,11 @@ public class JobsTest extends Phone {
         mainMenu(63);
         assertTrue("'yes' turns the tutorial on", gm().persistence.tutorialDone);
         GameScreen3 g = match(255);
-        assertTrue("the match is guided", g.menu.index != 0);
-        play("the tutorial ends", 90000, () -> g.menu.index == 0);
+        assertTrue("the match is guided", g.tutorial.index != 0);
+        play("the tutorial ends", 90000, () -> g.tutorial.index == 0);
         assertFalse(gm().persistence.tutorialDone);
         restart();
-        assertTrue(match(255).menu.index == 0);
+        assertTrue(match(255).tutorial.index == 0);
     }
 
     /** Played, scored, conceded, won, lost. */
@@ -280,7 +280,7 @@ public class JobsTest extends Phone {
         page(0);
         GameScreen3 g = match(255);
         assertEquals("the quick match plays at the level chosen", 2, gm().level.kind);
-        assertTrue("the tutorial chosen guides it", g.menu.index != 0);
+        assertTrue("the tutorial chosen guides it", g.tutorial.index != 0);
     }
 
     @Test

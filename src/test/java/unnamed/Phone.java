@@ -198,7 +198,7 @@ public abstract class Phone {
             GameScreen3 g = gm().match;
             if (System.currentTimeMillis() > end) {
                 fail("timed out playing until " + what + (g == null ? "" : "; score " + g.pucks[1].phase + ":"
-                    + g.pucks[2].phase + ", tutorial step " + g.menu.index));
+                    + g.pucks[2].phase + ", tutorial step " + g.tutorial.index));
             }
             if (g == null || gm().stateMachine.currentIndex != gm().matchStateId) {
                 Thread.sleep(10);
@@ -207,7 +207,7 @@ public abstract class Phone {
             boolean duel = g.mode == 2;
             boolean far = duel && g.pucks[0].curY > 160 << 12;
             Pawn paddle = g.pucks[far ? 1 : 2];
-            if (g.hud.mode != 0 && g.hud.mode != 7 && g.hud.offset == 0 || g.menu.popup.message != null) {
+            if (g.hud.mode != 0 && g.hud.mode != 7 && g.hud.offset == 0 || g.tutorial.popup.message != null) {
                 press(duel ? 52 : FIRE);
                 if (duel) {
                     press(54);

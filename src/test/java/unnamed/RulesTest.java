@@ -174,7 +174,7 @@ public class RulesTest extends Phone {
     @Test
     public void tutorialSteps() throws Exception {
         GameScreen3 g = pausedMatch();
-        CodeSequence c = g.menu;
+        CodeSequence c = g.tutorial;
         c.reset(true);
         assertEquals(1, c.index);
         c.advance();
@@ -228,7 +228,7 @@ public class RulesTest extends Phone {
         assertFalse("and it is not offered again", saved.tutorialDone);
     }
 
-    /** Puck, paddles and particles are drawn at any depth with a frame their sheet has. */
+    /** Puck, goals and particles are drawn at any depth with a frame their sheet has. */
     @Test
     public void depthFrames() throws Exception {
         pausedMatch();
@@ -255,16 +255,16 @@ public class RulesTest extends Phone {
         e.hitCounts[1] = 2; // off the left wall
         e.hitCounts[6] = 1; // own goal
         e.counts[0] = 12; // a rally still running at the end
-        e.beginRally(0, 7);
-        e.endRally(0, 7);
+        e.recordResult(0, 7);
+        e.recordGoals(0, 7);
         int[] won = {7, 0, 1, 0, 1, 1, 1, 12, 3, 2, 0, 0, 1, 0, 1};
         for (int i = 0; i < 15; ++i) {
             assertEquals("stat " + i + " after a 7-0 win", won[i], p.getValue(i));
         }
         assertTrue("a first win earns an award", e.hasPendingEntry());
         e.start();
-        e.beginRally(7, 3);
-        e.endRally(7, 3);
+        e.recordResult(7, 3);
+        e.recordGoals(7, 3);
         int[] lost = {10, 7, 1, 1, 2, 1, 1, 12, 3, 2, 0, 0, 1, 0, 0};
         for (int i = 0; i < 15; ++i) {
             assertEquals("stat " + i + " after a 3-7 defeat", lost[i], p.getValue(i));
