@@ -140,7 +140,7 @@ public final class CodeSequence {
             popup.clearMessage();
             reset(false);
             // mark the tutorial as done
-            GameManager.getInstance().persistence.tutorialDone = false;
+            GameManager.getInstance().persistence.tutorialActive = false;
             GameManager.getInstance().persistence.save();
             return null;
         }

@@ -130,7 +130,7 @@ public final class FrameSheet {
 		int returnValue = shadowFrame;
 		boolean hasClip = false;
 		if (hasClip = GraphicsUtil.setClipIfVisible(g, centerX + frameSet.data[bodyFrame], centerY + frameSet.bufferB[bodyFrame], frameSet.bufferC[bodyFrame], frameSet.bufferD[bodyFrame])) {
-			GameManager.getInstance().stateMachine.transition.include(centerX + frameSet.data[bodyFrame], centerY + frameSet.bufferB[bodyFrame], centerX + frameSet.data[bodyFrame] + frameSet.bufferC[bodyFrame] - 1, centerY + frameSet.bufferB[bodyFrame] + frameSet.bufferD[bodyFrame] - 1);
+			GameManager.getInstance().stateMachine.dirtyRect.include(centerX + frameSet.data[bodyFrame], centerY + frameSet.bufferB[bodyFrame], centerX + frameSet.data[bodyFrame] + frameSet.bufferC[bodyFrame] - 1, centerY + frameSet.bufferB[bodyFrame] + frameSet.bufferD[bodyFrame] - 1);
 			mask.drawUnchecked(g, 0, 0, 0);
 			drawGuarded(g, shadowFrame, centerX + frameSet.data[shadowFrame], centerY + frameSet.bufferB[shadowFrame]);
 		}
@@ -166,7 +166,7 @@ public final class FrameSheet {
 			g.drawImage(image, xPos, yPos - frameStarts[frameIndex], 20);
 		}
 
-		GameManager.getInstance().stateMachine.transition.include(xPos, yPos, xPos + frameSet.bufferC[frameIndex] - 1, yPos + frameSet.bufferD[frameIndex] - 1);
+		GameManager.getInstance().stateMachine.dirtyRect.include(xPos, yPos, xPos + frameSet.bufferC[frameIndex] - 1, yPos + frameSet.bufferD[frameIndex] - 1);
 	}
 
 	public final void drawGuarded(Graphics g, int frameIndex, int xPos, int yPos) {

@@ -266,35 +266,35 @@ public final class GameHud {
 				switch(this.mode) {
 				case 1:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return 6;
 				case 2:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return 1;
 				case 3:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return 6;
 				case 4:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return 2;
 				case 5:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return 3;
 				case 6:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return 3;
 				case 7:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					return this.doneFlag ? 5 : 4;
 				case 8:
 					this.mode = 0;
-					GameManager.getInstance().sounds.pauseAll();
+					GameManager.getInstance().sounds.stopAll();
 					break;
 				case 9:
 					this.mode = 0;

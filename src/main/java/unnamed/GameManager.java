@@ -181,7 +181,7 @@ public final class GameManager {
         SoundClip soundClip;
         if ((soundClip = getInstance().sounds
                 .getSound(this.soundEffects.soundIds[3])) != null) {
-            if (!soundClip.isReady()) {
+            if (!soundClip.isPlaying()) {
                 this.menu.musicPending = true;
             }
         }

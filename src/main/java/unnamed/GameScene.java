@@ -51,7 +51,7 @@ public final class GameScene extends Screen {
         return 0;
     }
 
-    public final int paintOverlay(Graphics g) {
+    public final int paintBackground(Graphics g) {
         FrameSheet s2;
 
         GraphicsUtil.resetClip(g);
@@ -64,7 +64,7 @@ public final class GameScene extends Screen {
         return 0;
     }
 
-    public final int onEnter() {
+    public final int onLeave() {
         GameManager.getInstance().sprites[0].getSprite(2).unloadImage();
         return 0;
     }

@@ -21,7 +21,7 @@ public final class GameScene2 extends Screen
     if (GameManager.getInstance ().resumeMatch == false)
     {
       GameManager.getInstance ().match = new GameScreen3 ();
-      if (GameManager.getInstance ().persistence.tutorialDone == true)
+      if (GameManager.getInstance ().persistence.tutorialActive == true)
       {
         if (GameManager.getInstance ().matchType != 2)
         {
@@ -52,15 +52,15 @@ public final class GameScene2 extends Screen
     return 0;
   }
   //--------------------------------------------------------------------------
-  public final int paintOverlay (Graphics graphics)
+  public final int paintBackground (Graphics graphics)
   {
     GameManager.getInstance ().match.render (graphics);
     return 0;
   }
   //--------------------------------------------------------------------------
-  public final int onEnter ()
+  public final int onLeave ()
   {
-    GameManager.getInstance ().sounds.pauseAll ();
+    GameManager.getInstance ().sounds.stopAll ();
     if ((GameManager.getInstance ().matchType == 0) || (GameManager.getInstance ().matchType == 1))
     {
       GameManager.getInstance ().sprites[1].unload ();

@@ -60,7 +60,7 @@ public final class GameScreen2 extends Screen {
                 GameManager.getInstance().persistence.slot = GameManager.getInstance().menu.lastChar - 154;
                 switch (GameManager.getInstance().menu.lastKey) {
                     case 10:
-                        if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].active) {
+                        if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].free) {
                             GameManager.getInstance().profiles.resetPlayer(GameManager.getInstance().persistence.slot);
                             GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
                             GameManager.getInstance().level.configure(GameManager.getInstance().persistence.choice);
@@ -72,7 +72,7 @@ public final class GameScreen2 extends Screen {
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
                         break;
                     case 32:
-                        if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].active) {
+                        if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].free) {
                             GameManager.getInstance().selectedItem = 33;
                         } else {
                             GameManager.getInstance().level.configure(GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].state);
@@ -84,7 +84,7 @@ public final class GameScreen2 extends Screen {
             }
 
             if (GameManager.getInstance().menu.lastChar == 165) {
-                if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.score].active) {
+                if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.cursorIndex].free) {
                     GameManager.getInstance().selectedItem = 35;
                 } else {
                     GameManager.getInstance().selectedItem = 15;
@@ -94,7 +94,7 @@ public final class GameScreen2 extends Screen {
             }
 
             if (GameManager.getInstance().menu.lastChar == 164) {
-                if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.score].active) {
+                if (GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.cursorIndex].free) {
                     GameManager.getInstance().selectedItem = 35;
                 } else {
                     GameManager.getInstance().selectedItem = 16;
@@ -105,7 +105,7 @@ public final class GameScreen2 extends Screen {
 
             if (GameManager.getInstance().menu.lastChar == 237) {
                 GameManager.getInstance().stopMenuMusic();
-                GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setActive(false);
+                GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setFree(false);
                 GameManager.getInstance().selectedItem = 0;
                 GameManager.getInstance().matchType = 1;
                 GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().matchStateId);
@@ -148,7 +148,7 @@ public final class GameScreen2 extends Screen {
                         GameManager.getInstance().requestExit();
                         break;
                     case 21:
-                        GameManager.getInstance().profiles.restorePlayer(GameManager.getInstance().persistence.score);
+                        GameManager.getInstance().profiles.restorePlayer(GameManager.getInstance().persistence.cursorIndex);
                         GameManager.getInstance().selectedItem = 13;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
                         break;
@@ -163,14 +163,14 @@ public final class GameScreen2 extends Screen {
                         break;
                     case 30:
                         GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].begin(GameManager.getInstance().strings.getStrings('\u00f5')[0]);
-                        GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setActive(true);
+                        GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setFree(true);
                         GameManager.getInstance().profiles.players[GameManager.getInstance().persistence.slot].setState(GameManager.getInstance().persistence.choice);
                         GameManager.getInstance().level.configure(GameManager.getInstance().persistence.choice);
                         GameManager.getInstance().selectedItem = 9;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
                         break;
                     case 37:
-                        GameManager.getInstance().persistence.tutorialDone = true;
+                        GameManager.getInstance().persistence.tutorialActive = true;
                         GameManager.getInstance().persistence.save();
                         GameManager.getInstance().selectedItem = 0;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
@@ -190,7 +190,7 @@ public final class GameScreen2 extends Screen {
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
                         break;
                     case 37:
-                        GameManager.getInstance().persistence.tutorialDone = false;
+                        GameManager.getInstance().persistence.tutorialActive = false;
                         GameManager.getInstance().persistence.save();
                         GameManager.getInstance().selectedItem = 0;
                         GameManager.getInstance().stateMachine.changeProcess(GameManager.getInstance().menuStateId);
@@ -214,12 +214,12 @@ public final class GameScreen2 extends Screen {
         return 0;
     }
 
-    public final int paintOverlay(Graphics graphics) {
-        GameManager.getInstance().menu.paintOverlay(graphics);
+    public final int paintBackground(Graphics graphics) {
+        GameManager.getInstance().menu.paintBackground(graphics);
         return 0;
     }
 
-    public final int onEnter() {
+    public final int onLeave() {
         if (GameManager.getInstance().stateMachine.currentIndex != GameManager.getInstance().menuStateId) {
             GameManager.getInstance().sprites[0].getSprite(0).unloadImage();
             GameManager.getInstance().sprites[0].getSprite(1).unloadImage();

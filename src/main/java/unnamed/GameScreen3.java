@@ -202,7 +202,7 @@ public final class GameScreen3 {
 		GraphicsUtil.setClip(0, 239, 0, 319);
 		if ((this.mode == 1) || (this.mode == 0)) {
 			int shooterVisible = 0;
-			if ((GameManager.getInstance().persistence.musicOn) && (this.mode == 0)) {
+			if ((GameManager.getInstance().persistence.shooterEnabled) && (this.mode == 0)) {
 				shooterVisible = 1;
 			}
 
@@ -259,7 +259,7 @@ public final class GameScreen3 {
 		if (this.mode == 2) {
 			GraphicsUtil.setClip(this.goals[0].getRight() + 1,
 					this.goals[1].getLeft() - 1, 0, 319);
-			if (GameManager.getInstance().persistence.hintsOn) {
+			if (GameManager.getInstance().persistence.duelShooterEnabled) {
 				this.powerUp.paintWeapon(graphics, 3, this.scoreDiff);
 				this.powerUp.listener.render(graphics);
 			}
@@ -269,7 +269,7 @@ public final class GameScreen3 {
 				this.pucks[i].draw(graphics, 3);
 			}
 
-			if ((this.hud.isActive()) || (GameManager.getInstance().persistence.hintsOn)) {
+			if ((this.hud.isActive()) || (GameManager.getInstance().persistence.duelShooterEnabled)) {
 				GraphicsUtil.setClip(0, 239, 0, 319);
 			}
 
@@ -278,7 +278,7 @@ public final class GameScreen3 {
 			}
 
 			this.hud.draw(graphics);
-			if (GameManager.getInstance().persistence.hintsOn) {
+			if (GameManager.getInstance().persistence.duelShooterEnabled) {
 				this.powerUp.paintLabels(graphics, 3, this.scoreDiff);
 			}
 		}
@@ -301,7 +301,7 @@ public final class GameScreen3 {
 
 			this.goals[0].tick(deltaTime);
 			this.goals[1].tick(deltaTime);
-			if ((GameManager.getInstance().persistence.musicOn) && (this.mode == 0)) {
+			if ((GameManager.getInstance().persistence.shooterEnabled) && (this.mode == 0)) {
 				this.powerUp.tick(deltaTime);
 				this.powerUp.tryAttack(this.pucks[0]);
 				this.powerUp.tryAttack(this.pucks[1]);
@@ -420,7 +420,7 @@ public final class GameScreen3 {
 
 			this.goals[0].tick(deltaTime);
 			this.goals[1].tick(deltaTime);
-			if (GameManager.getInstance().persistence.hintsOn) {
+			if (GameManager.getInstance().persistence.duelShooterEnabled) {
 				this.powerUp.tick(deltaTime);
 				this.powerUp.tryAttack(this.pucks[0]);
 				this.powerUp.tryAttack(this.pucks[1]);

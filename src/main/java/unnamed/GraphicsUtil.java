@@ -62,19 +62,19 @@ public final class GraphicsUtil {
     public final static void fillRect(Graphics g, Rect r, int color) {
         g.setColor(color);
         g.fillRect(r.x, r.y, r.width, r.height);
-        GameManager.getInstance().stateMachine.transition.addRect(r);
+        GameManager.getInstance().stateMachine.dirtyRect.addRect(r);
     }
 
     public final static void drawRect(Graphics g, Rect r, int color) {
         g.setColor(color);
         g.drawRect(r.x, r.y, r.width, r.height);
-        GameManager.getInstance().stateMachine.transition.addRect(r);
+        GameManager.getInstance().stateMachine.dirtyRect.addRect(r);
     }
 
     public final static void drawLine(Graphics g, RectCorners l, int color) {
         g.setColor(color);
         g.drawLine(l.x1, l.y1, l.x2, l.y2);
-        GameManager.getInstance().stateMachine.transition.addRect(l.toRect());
+        GameManager.getInstance().stateMachine.dirtyRect.addRect(l.toRect());
     }
 
     public final static void resetClip(Graphics g) {

@@ -58,7 +58,7 @@ public final class HighScores {
 
     public final boolean hasEmptySlot() {
         for (int i = 0; i < 8; ++i) {
-            if (!this.players[i].active) {
+            if (!this.players[i].free) {
                 return true;
             }
         }
@@ -131,7 +131,7 @@ public final class HighScores {
 
     public final void fillPlayerNames(MenuItem[] items, int firstRow) {
         for (int i = 0; i < 8; ++i) {
-            if (this.players[i].active) {
+            if (this.players[i].free) {
                 this.resetPlayer(i);
             }
 
@@ -142,7 +142,7 @@ public final class HighScores {
 
     public final void fillPlayerSlot(MenuItem[] items, int slot, int titleRow, int reservedRow1, int nameRow, int reservedRow2, int stateRow) {
         items[nameRow].label = GameManager.getInstance().profiles.players[slot].name;
-        if (GameManager.getInstance().profiles.players[slot].active) {
+        if (GameManager.getInstance().profiles.players[slot].free) {
             items[stateRow].label = GameManager.getInstance().strings.getStrings('\u00f4')[0];
         } else {
             int stateLabel = 29 + GameManager.getInstance().profiles.players[slot].state;

@@ -112,7 +112,7 @@ public final class Init {
     public final void setSelected(int number) {
         GameManager manager = GameManager.getInstance();
         HighScores records = manager.profiles;
-        int profile = manager.persistence.score;
+        int profile = manager.persistence.cursorIndex;
         int parent = -1;
         int back = BACK;
         int text = -1;
@@ -324,7 +324,7 @@ public final class Init {
 
         if (this.page.kind == 13 && (left || right)) {
             int index = this.settings.index;
-            manager.persistence.score = (manager.persistence.score + (left ? 7 : 1)) % 8;
+            manager.persistence.cursorIndex = (manager.persistence.cursorIndex + (left ? 7 : 1)) % 8;
             this.setSelected(13);
             this.choose(this.nodes[index]);
             return 0;
@@ -348,7 +348,7 @@ public final class Init {
             if (row.key == 48) {
                 manager.persistence.confirmed = true;
                 for (int i = 0; i < 8; ++i) {
-                    if (manager.profiles.players[i].active) {
+                    if (manager.profiles.players[i].free) {
                         manager.persistence.confirmed = false;
                     }
                 }
@@ -362,7 +362,7 @@ public final class Init {
         return 0;
     }
 
-    public final void paintOverlay(Graphics g) {
+    public final void paintBackground(Graphics g) {
         GraphicsUtil.resetClip(g);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
@@ -489,7 +489,7 @@ public final class Init {
 
     private void labelOptions() {
         OptionsStore options = GameManager.getInstance().persistence;
-        boolean[] on = {options.soundOn, options.vibrateOn, options.musicOn, options.hintsOn, false, options.tutorialDone};
+        boolean[] on = {options.soundOn, options.vibrateOn, options.shooterEnabled, options.duelShooterEnabled, false, options.tutorialActive};
         for (int k = 0; k < 6; ++k) {
             this.slots[k].label = this.text(SOUND + k) + ": " + this.text(k == 4 ? 29 + options.speed : on[k] ? ON : OFF);
         }
@@ -512,16 +512,16 @@ public final class Init {
                 options.vibrateOn = !options.vibrateOn;
                 break;
             case 2:
-                options.musicOn = !options.musicOn;
+                options.shooterEnabled = !options.shooterEnabled;
                 break;
             case 3:
-                options.hintsOn = !options.hintsOn;
+                options.duelShooterEnabled = !options.duelShooterEnabled;
                 break;
             case 4:
                 options.speed = (options.speed + step) % 3;
                 break;
             default:
-                options.tutorialDone = !options.tutorialDone;
+                options.tutorialActive = !options.tutorialActive;
         }
 
         options.save();

@@ -1,26 +1,26 @@
 package unnamed;
 
 public final class LevelConfig {
-	public int frames;
+	public int lifetime;
 	public int spriteRow;
-	public int count;
-	public int speedX;
-	public int speedY;
+	public int budget;
+	public int liveCount;
+	public int spawnRate;
+	public int gravity;
 	public int spread;
-	public int drag;
 	public int damping;
 	public int baseFrame;
 	public int randomMask;
 	public boolean looping;
 
-	public LevelConfig(int frames, int spriteRow, int count, int speedX, int speedY, int spread, int drag, int damping, int baseFrame, int randomMask, boolean looping) {
-		this.frames = frames;
+	public LevelConfig(int lifetime, int spriteRow, int budget, int liveCount, int spawnRate, int gravity, int spread, int damping, int baseFrame, int randomMask, boolean looping) {
+		this.lifetime = lifetime;
 		this.spriteRow = spriteRow;
-		this.count = count;
-		this.speedX = speedX;
-		this.speedY = speedY;
+		this.budget = budget;
+		this.liveCount = liveCount;
+		this.spawnRate = spawnRate;
+		this.gravity = gravity;
 		this.spread = spread;
-		this.drag = drag;
 		this.damping = damping;
 		this.baseFrame = baseFrame;
 		this.randomMask = randomMask;

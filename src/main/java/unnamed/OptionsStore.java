@@ -3,13 +3,13 @@ package unnamed;
 public final class OptionsStore {
 	public int slot;
 	public int speed;
-	public int score;
+	public int cursorIndex;
 	public boolean soundOn;
 	public int choice;
-	public boolean hintsOn;
+	public boolean duelShooterEnabled;
 	// true while the tutorial is to run in the next match; its last step sets it false
-	public boolean tutorialDone;
-	public boolean musicOn;
+	public boolean tutorialActive;
+	public boolean shooterEnabled;
 	public boolean vibrateOn;
 	public boolean invertControls;
 	public boolean confirmed;
@@ -32,12 +32,12 @@ public final class OptionsStore {
 	}
 	
 	public final void resetDefaults() {
-		this.score = 0;
+		this.cursorIndex = 0;
 		this.soundOn = true;
 		this.choice = 0;
-		this.hintsOn = false;
-		this.tutorialDone = false;
-		this.musicOn = true;
+		this.duelShooterEnabled = false;
+		this.tutorialActive = false;
+		this.shooterEnabled = true;
 		this.vibrateOn = true;
 		this.invertControls = false;
 		this.slot = 0;
@@ -57,12 +57,12 @@ public final class OptionsStore {
 		data.writeInt(14);
 		data.writeInt(this.slot);
 		data.writeInt(this.speed);
-		data.writeInt(this.score);
+		data.writeInt(this.cursorIndex);
 		data.writeBoolean(this.soundOn);
 		data.writeInt(this.choice);
-		data.writeBoolean(this.hintsOn);
-		data.writeBoolean(this.tutorialDone);
-		data.writeBoolean(this.musicOn);
+		data.writeBoolean(this.duelShooterEnabled);
+		data.writeBoolean(this.tutorialActive);
+		data.writeBoolean(this.shooterEnabled);
 		data.writeBoolean(this.vibrateOn);
 		data.writeBoolean(this.invertControls);
 	}
@@ -76,12 +76,12 @@ public final class OptionsStore {
 		}
 		this.slot = data.readValue().number;
 		this.speed = data.readValue().number;
-		this.score = data.readValue().number;
+		this.cursorIndex = data.readValue().number;
 		this.soundOn = data.readValue().flag;
 		this.choice = data.readValue().number;
-		this.hintsOn = data.readValue().flag;
-		this.tutorialDone = data.readValue().flag;
-		this.musicOn = data.readValue().flag;
+		this.duelShooterEnabled = data.readValue().flag;
+		this.tutorialActive = data.readValue().flag;
+		this.shooterEnabled = data.readValue().flag;
 		this.vibrateOn = data.readValue().flag;
 		this.invertControls = data.readValue().flag;
 		data.readValue();

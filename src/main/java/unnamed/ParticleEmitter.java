@@ -41,12 +41,12 @@ public final class ParticleEmitter {
 
 	private void loadConfig(int type) {
 		this.type = type;
-		this.lifetime = LevelTable.levels[type].frames;
-		this.budget = LevelTable.levels[type].count;
-		this.liveCount = LevelTable.levels[type].speedX;
-		this.spawnRate = LevelTable.levels[type].speedY;
-		this.gravity = LevelTable.levels[type].spread;
-		this.spread = LevelTable.levels[type].drag;
+		this.lifetime = LevelTable.levels[type].lifetime;
+		this.budget = LevelTable.levels[type].budget;
+		this.liveCount = LevelTable.levels[type].liveCount;
+		this.spawnRate = LevelTable.levels[type].spawnRate;
+		this.gravity = LevelTable.levels[type].gravity;
+		this.spread = LevelTable.levels[type].spread;
 		this.damping = LevelTable.levels[type].damping;
 		this.baseFrame = LevelTable.levels[type].baseFrame;
 		this.randomMask = LevelTable.levels[type].randomMask;

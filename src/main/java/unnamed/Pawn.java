@@ -107,7 +107,7 @@ public final class Pawn extends GameState {
         switch (super.kind) {
         case 1:
             setSide(0);
-            speed2 = GameManager.getInstance().level.limit;
+            speed2 = GameManager.getInstance().level.computerSpeed;
             buildSamples();
             if (super.listener != null)
                 super.listener.onEvent(6, this);
@@ -115,7 +115,7 @@ public final class Pawn extends GameState {
             break;
         case 2:
             setSide(1);
-            speed2 = GameManager.getInstance().level.maxValue;
+            speed2 = GameManager.getInstance().level.playerSpeed;
             buildSamples();
             if (super.listener != null)
                 super.listener.onEvent(6, this);
@@ -277,11 +277,11 @@ public final class Pawn extends GameState {
                     case 1:
                         if (super.view.tutorial.popup.message == null
                                         && super.view.hud.mode == 0) {
-                            aiMode = GameManager.getInstance().level.nextValue();
+                            aiMode = GameManager.getInstance().level.nextAiMode();
                             if (cooldown > 0)
                                 cooldown--;
                             tickCount++;
-                            if (tickCount % GameManager.getInstance().level.minCount == 0
+                            if (tickCount % GameManager.getInstance().level.decisionTicks == 0
                                             && cooldown == 0) {
                                 findContact();
                                 if (tryIntercept(1)) {
@@ -290,7 +290,7 @@ public final class Pawn extends GameState {
                                         cooldown = hitDelay;
                                         hitDelay = 0;
                                     } else {
-                                        cooldown = GameManager.getInstance().level.maxCount;
+                                        cooldown = GameManager.getInstance().level.cooldownTicks;
                                     }
                                     countdown(prevInput);
                                     return;
@@ -915,7 +915,7 @@ public final class Pawn extends GameState {
                         velX = 0;
                         velY = 0;
                         pawn.cooldown   = GameManager.getInstance().level
-                                        .maxCount << 2;
+                                        .cooldownTicks << 2;
                     } else {
                         grounded = false;
                         if (hitPending && hitSide == super.lastHitter) {

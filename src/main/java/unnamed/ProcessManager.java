@@ -11,12 +11,12 @@ public final class ProcessManager {
     public int previousIndex;
     private boolean switchPending;
     public boolean needsRedraw;
-    public DirtyRect transition;
+    public DirtyRect dirtyRect;
     private boolean overlayShown = false;
 
     public ProcessManager() {
         screens = new Vector();
-        transition = new DirtyRect();
+        dirtyRect = new DirtyRect();
 
         currentIndex = -1;
         previousIndex = -1;
@@ -49,7 +49,7 @@ public final class ProcessManager {
             needsRedraw = false;
             if (currentIndex != -1) {
                 s = (Screen) screens.elementAt(currentIndex);
-                s.onEnter();
+                s.onLeave();
             }
 
             previousIndex = currentIndex;
@@ -107,7 +107,7 @@ public final class ProcessManager {
 
         if (currentIndex != -1) {
             // reset the dirty rectangle
-            transition.reset();
+            dirtyRect.reset();
             s = (Screen) screens.elementAt(currentIndex);
             if (GameManager.getInstance().paused || GameManager.getInstance().resumed) {
                 // skip the rest
@@ -115,7 +115,7 @@ public final class ProcessManager {
                 GameManager.getInstance().resumed = false;
                 return;
             }
-            s.paintOverlay(g);
+            s.paintBackground(g);
             if (GameManager.getInstance().paused || GameManager.getInstance().resumed) {
                 // skip the rest
                 GameManager.getInstance().paused = false;

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class RandomSpawner {
 
-    /** The min count. */
-    public int maxValue, minCount, maxCount, limit, kind;
+    /** The paddles' speeds (kind 2 the player's, kind 1 the computer's) and the computer's decision and cooldown ticks. */
+    public int playerSpeed, decisionTicks, cooldownTicks, computerSpeed, kind;
 
     /** The current. */
     private int current;
@@ -33,30 +33,30 @@ public final class RandomSpawner {
             counts[2] = 1;
             counts[3] = 1;
             counts[4] = 1;
-            minCount = 8;
-            maxCount = 8;
-            maxValue = 49152;
-            limit = 40960;
+            decisionTicks = 8;
+            cooldownTicks = 8;
+            playerSpeed = 49152;
+            computerSpeed = 40960;
             break;
         case 1:
             counts[1] = 32;
             counts[2] = 8;
             counts[3] = 4;
             counts[4] = 2;
-            minCount = 3;
-            maxCount = 3;
-            maxValue = 49152;
-            limit = 49152;
+            decisionTicks = 3;
+            cooldownTicks = 3;
+            playerSpeed = 49152;
+            computerSpeed = 49152;
             break;
         case 2:
             counts[1] = 16;
             counts[2] = 8;
             counts[3] = 8;
             counts[4] = 8;
-            minCount = 1;
-            maxCount = 3;
-            maxValue = 49152;
-            limit = 51200;
+            decisionTicks = 1;
+            cooldownTicks = 3;
+            playerSpeed = 49152;
+            computerSpeed = 51200;
         }
         remaining = 0;
     }
@@ -66,7 +66,7 @@ public final class RandomSpawner {
      * 
      * @return the int
      */
-    public final int nextValue() {
+    public final int nextAiMode() {
         if (remaining != 0) {
             remaining--;
         } else {

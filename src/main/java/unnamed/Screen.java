@@ -264,11 +264,11 @@ public class Screen {
         return 0;
     }
 
-    public int paintOverlay(Graphics g) {
+    public int paintBackground(Graphics g) {
         return 0;
     }
 
-    public int onEnter() {
+    public int onLeave() {
         return 0;
     }
 

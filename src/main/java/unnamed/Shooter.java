@@ -31,7 +31,7 @@ public final class Shooter extends GameState {
         for (int i = 0; i < 9; i++) {
             reloadCounters[i] = weapons[i].index;
         }
-        shootFrames = LevelTable.levels[1].frames * 2 / 3;
+        shootFrames = LevelTable.levels[1].lifetime * 2 / 3;
         totalFrames = 150 + shootFrames;
         delay2 = 0;
     }

@@ -21,11 +21,11 @@ public final class SoundClip implements PlayerListener {
         this.vibrateMs = vibrateMs;
     }
 
-    public final boolean isReady() {
+    public final boolean isPlaying() {
         if (player == null) {
             return false;
         }
-        if (player.getState() == 400) {
+        if (player.getState() == Player.STARTED) {
             return true;
         }
         return false;

@@ -15,11 +15,11 @@ public final class SoundEffects {
 
     public final void playSound(int sound, boolean loop) {
         if (sound >= 0 && sound < 11) {
-            GameManager.getInstance().sounds.setCurrent(this.soundIds[sound]);
+            GameManager.getInstance().sounds.play(this.soundIds[sound]);
         }
     }
 
     public final void stopSounds(int sound) {
-        GameManager.getInstance().sounds.pauseAll();
+        GameManager.getInstance().sounds.stopAll();
     }
 }

@@ -45,7 +45,7 @@ public final class SoundManager implements Runnable {
         return sounds.size() - 1;
     }
 
-    public final void setCurrent(int index) {
+    public final void play(int index) {
         requestedIndex = index;
         if (index == GameManager.getInstance().soundEffects.soundIds[3]) {
             musicSelected = true;
@@ -103,7 +103,7 @@ public final class SoundManager implements Runnable {
         running = false;
     }
 
-    public final void pauseAll() {
+    public final void stopAll() {
         unloadAll();
     }
 
@@ -114,10 +114,10 @@ public final class SoundManager implements Runnable {
             SoundClip sound;
 
             sound = (SoundClip) sounds.elementAt(requestedIndex);
-            if (sound.isReady()) {
+            if (sound.isPlaying()) {
                 resumeOnShow = true;
             }
-            pauseAll();
+            stopAll();
         } catch (Exception e) {
             System.out.println("Exception in SoundMgr::hideNotify() : " + e.getMessage());
             Log.log("Exe SNDMGR.hideNotify :" + e);
@@ -129,7 +129,7 @@ public final class SoundManager implements Runnable {
             Log.log("in SndManager showNotify");
             hidden = false;
             if ((resumeOnShow) && (show)) {
-                setCurrent(requestedIndex);
+                play(requestedIndex);
             }
             resumeOnShow = false;
         } catch (Exception e) {

@@ -112,19 +112,19 @@ public final class SplashScreen extends Screen {
                     224, fadeLevels[3], 1);
         }
 
-        GameManager.getInstance().stateMachine.transition
+        GameManager.getInstance().stateMachine.dirtyRect
                 .include(0, 0, 239, 319);
 
         return 0;
     }
 
-    public final int paintOverlay(Graphics graphics) {
+    public final int paintBackground(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, 240, 320);
         return 0;
     }
 
-    public final int onEnter() {
+    public final int onLeave() {
         this.progress = 100;
         return 0;
     }

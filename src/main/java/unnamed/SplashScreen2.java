@@ -28,13 +28,13 @@ public final class SplashScreen2 extends Screen {
         return 0;
     }
 
-    public final int paintOverlay(Graphics graphics) {
+    public final int paintBackground(Graphics graphics) {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, 240, 320);
         return 0;
     }
 
-    public final int onEnter() {
+    public final int onLeave() {
         return 0;
     }
 }

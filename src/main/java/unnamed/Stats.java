@@ -19,7 +19,7 @@ public final class Stats {
 		20
 	};
 	public String name;
-	public boolean active;
+	public boolean free;
 	public int total;
 	public int state;
 	private int[] values;
@@ -36,14 +36,14 @@ public final class Stats {
 			values[slot] = 0;
 		}
 
-		active = true;
+		free = true;
 		state = 0;
 		name = playerName;
 	}
 
-	public final boolean setActive(boolean enable) {
-		active = enable;
-		return active;
+	public final boolean setFree(boolean enable) {
+		free = enable;
+		return free;
 	}
 
 	public final int setState(int value) {
@@ -119,7 +119,7 @@ public final class Stats {
 
 		stream.writeInt(total);
 		stream.writeString(name);
-		stream.writeBoolean(active);
+		stream.writeBoolean(free);
 		stream.writeInt(state);
 	}
 
@@ -136,7 +136,7 @@ public final class Stats {
 		parsed = stream.readValue();
 		name = parsed.text;
 		parsed = stream.readValue();
-		active = parsed.flag;
+		free = parsed.flag;
 		parsed = stream.readValue();
 		state = parsed.number;
 	}

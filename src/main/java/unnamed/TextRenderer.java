@@ -166,7 +166,7 @@ public final class TextRenderer {
 					g.setClip(x, y, width, height);
 				}
 				
-				GameManager.getInstance().stateMachine.transition.include(x, y, x + width - 1, y + height - 1);
+				GameManager.getInstance().stateMachine.dirtyRect.include(x, y, x + width - 1, y + height - 1);
 			} else if(this.advanceY[fontId] > 0) {
 				if((anchor & 2) != 0) {
 					y -= width >> 1;
@@ -175,7 +175,7 @@ public final class TextRenderer {
 				}
 
 				g.setClip(x, y, height, width);
-				GameManager.getInstance().stateMachine.transition.include(x, y, x + height - 1, y + width - 1);
+				GameManager.getInstance().stateMachine.dirtyRect.include(x, y, x + height - 1, y + width - 1);
 			} else if(this.advanceY[fontId] < 0) {
 				x -= height;
 				if((anchor & 2) != 0) {
@@ -185,7 +185,7 @@ public final class TextRenderer {
 				}
 
 				g.setClip(x, y - width, height, width);
-				GameManager.getInstance().stateMachine.transition.include(x, y - width + 1, x + height - 1, y);
+				GameManager.getInstance().stateMachine.dirtyRect.include(x, y - width + 1, x + height - 1, y);
 			}
 
 			int glyph;

@@ -72,7 +72,7 @@ public class JobsTest extends Phone {
         choose(64);
         page(0);
         assertEquals(text(255), gm().menu.slots[0].label);
-        assertFalse("the tutorial is off after 'no'", gm().persistence.tutorialDone);
+        assertFalse("the tutorial is off after 'no'", gm().persistence.tutorialActive);
         restart(); // asks no more: restart() expects the main menu after the title
     }
 
@@ -112,11 +112,11 @@ public class JobsTest extends Phone {
     @Test
     public void tutorial() throws Exception {
         mainMenu(63);
-        assertTrue("'yes' turns the tutorial on", gm().persistence.tutorialDone);
+        assertTrue("'yes' turns the tutorial on", gm().persistence.tutorialActive);
         GameScreen3 g = match(255);
         assertTrue("the match is guided", g.tutorial.index != 0);
         play("the tutorial ends", 90000, () -> g.tutorial.index == 0);
-        assertFalse(gm().persistence.tutorialDone);
+        assertFalse(gm().persistence.tutorialActive);
         restart();
         assertTrue(match(255).tutorial.index == 0);
     }
@@ -134,7 +134,7 @@ public class JobsTest extends Phone {
         choose(level);
         page(10);
         choose(154 + slot);
-        if (!gm().profiles.players[slot].active) {
+        if (!gm().profiles.players[slot].free) {
             page(30);
             choose(63);
         }
@@ -166,7 +166,7 @@ public class JobsTest extends Phone {
         page(0);
         restart();
         p = gm().profiles.players[0];
-        assertEquals("kept after a restart", "AD false " + record, p.name + " " + p.active + " " + record(p));
+        assertEquals("kept after a restart", "AD false " + record, p.name + " " + p.free + " " + record(p));
         newCareer(31, 0, 50);
         p = gm().profiles.players[0];
         assertEquals("overwritten", "A 2 0 0 0 0 0", p.name + " " + p.state + " " + record(p));
@@ -180,7 +180,7 @@ public class JobsTest extends Phone {
         for (int i = 0; i < 2; ++i) {
             Stats p = h.players[2 + 3 * i];
             p.begin(names[i]);
-            p.setActive(false);
+            p.setFree(false);
             p.setState(2 - 2 * i);
             p.setValue(2, 3 + i * 5);
         }
@@ -235,7 +235,7 @@ public class JobsTest extends Phone {
         choose(63);
         page(3);
         restart();
-        assertTrue("all profiles free after reset all", gm().profiles.players[5].active);
+        assertTrue("all profiles free after reset all", gm().profiles.players[5].free);
         assertEquals(0, gm().profiles.players[5].getValue(2));
     }
 
@@ -263,14 +263,14 @@ public class JobsTest extends Phone {
             labels[i] = gm().menu.slots[i].label;
         }
         assertEquals("sound, vibration, match and duel power-ups, level, tutorial",
-            "false false false true 2 true", o.soundOn + " " + o.vibrateOn + " " + o.musicOn + " " + o.hintsOn + " "
-            + o.speed + " " + o.tutorialDone);
+            "false false false true 2 true", o.soundOn + " " + o.vibrateOn + " " + o.shooterEnabled + " " + o.duelShooterEnabled + " "
+            + o.speed + " " + o.tutorialActive);
         assertEquals(text(14) + ": " + text(21), labels[0]);
         assertEquals(text(18) + ": " + text(31), labels[4]);
         restart();
         o = gm().persistence;
-        assertEquals("false false false true 2 true", o.soundOn + " " + o.vibrateOn + " " + o.musicOn + " "
-            + o.hintsOn + " " + o.speed + " " + o.tutorialDone);
+        assertEquals("false false false true 2 true", o.soundOn + " " + o.vibrateOn + " " + o.shooterEnabled + " "
+            + o.duelShooterEnabled + " " + o.speed + " " + o.tutorialActive);
         choose(2);
         page(4);
         for (int i = 0; i < 6; ++i) {
@@ -339,7 +339,7 @@ public class JobsTest extends Phone {
         // a sound asked for while the sound thread is not waiting is still taken up
         SoundManager sounds = new SoundManager();
         sounds.addSound("fx07", 2, 0, 0);
-        sounds.setCurrent(0);
+        sounds.play(0);
         sounds.startThread();
         await("the sound to be taken up", 3000, () -> (Integer) get(sounds, "playingIndex") == 0);
     }

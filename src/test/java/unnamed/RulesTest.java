@@ -219,13 +219,13 @@ public class RulesTest extends Phone {
         assertEquals("a left-wall shot by the player skips the retry", 17, c.index);
 
         c.index = 24;
-        gm().persistence.tutorialDone = true;
+        gm().persistence.tutorialActive = true;
         c.advance();
         assertNull("the last lesson ends the tutorial", c.advance());
         assertEquals(0, c.index);
         OptionsStore saved = new OptionsStore();
         saved.load();
-        assertFalse("and it is not offered again", saved.tutorialDone);
+        assertFalse("and it is not offered again", saved.tutorialActive);
     }
 
     /** Puck, goals and particles are drawn at any depth with a frame their sheet has. */
@@ -297,27 +297,27 @@ public class RulesTest extends Phone {
         o.soundOn = false;
         o.speed = 2;
         o.slot = 5;
-        o.score = 3;
+        o.cursorIndex = 3;
         o.choice = 1;
-        o.hintsOn = true;
-        o.tutorialDone = true;
+        o.duelShooterEnabled = true;
+        o.tutorialActive = true;
         o.save();
         OptionsStore back = new OptionsStore();
         assertTrue(back.load());
-        assertEquals("false 2 5 3 1 true true true", back.soundOn + " " + back.speed + " " + back.slot + " " + back.score
-            + " " + back.choice + " " + back.hintsOn + " " + back.tutorialDone + " " + back.vibrateOn);
+        assertEquals("false 2 5 3 1 true true true", back.soundOn + " " + back.speed + " " + back.slot + " " + back.cursorIndex
+            + " " + back.choice + " " + back.duelShooterEnabled + " " + back.tutorialActive + " " + back.vibrateOn);
 
         HighScores h = gm().profiles;
         h.players[3].begin("ZOE");
-        h.players[3].setActive(false);
+        h.players[3].setFree(false);
         h.players[3].setState(2);
         h.players[3].setValue(7, 12);
         h.save();
         HighScores hb = new HighScores();
         hb.load();
         Stats z = hb.players[3];
-        assertEquals("ZOE false 2 12", z.name + " " + z.active + " " + z.state + " " + z.getValue(7));
-        assertTrue("the other profiles are free", hb.players[2].active);
+        assertEquals("ZOE false 2 12", z.name + " " + z.free + " " + z.state + " " + z.getValue(7));
+        assertTrue("the other profiles are free", hb.players[2].free);
 
         // a record of another version: defaults, written again
         for (String store : new String[] {"LanredexAirHockeyOptions", "LanredexAirHockeyStats"}) {
@@ -330,11 +330,11 @@ public class RulesTest extends Phone {
         }
         back = new OptionsStore();
         assertFalse(back.load());
-        assertEquals("defaults", "true 1 false", back.soundOn + " " + back.speed + " " + back.tutorialDone);
+        assertEquals("defaults", "true 1 false", back.soundOn + " " + back.speed + " " + back.tutorialActive);
         assertTrue("written again", new OptionsStore().load());
         hb = new HighScores();
         hb.load();
-        assertTrue("profiles free again", hb.players[3].active);
+        assertTrue("profiles free again", hb.players[3].free);
         assertEquals(text(245), hb.players[3].name);
     }
 
@@ -342,7 +342,7 @@ public class RulesTest extends Phone {
     public void nameEntry() throws Exception {
         mainMenu(64);
         gm().profiles.players[1].begin("AD");
-        gm().profiles.players[1].setActive(false);
+        gm().profiles.players[1].setFree(false);
         choose(1);
         page(1);
         choose(48);
