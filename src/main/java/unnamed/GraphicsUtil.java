@@ -79,18 +79,18 @@ public final class GraphicsUtil {
 
     public final static void resetClip(Graphics g) {
         clipLeft = 0;
-        clipRight = 319;
+        clipRight = 239;
         clipTop = 0;
-        clipBottom = 239;
+        clipBottom = 319;
 
         g.setClip(0, 0, 240, 320);
     }
 
     public final static void setClip(int left, int right, int top, int bottom) {
-        clipTop = left;
-        clipBottom = right;
-        clipLeft = top;
-        clipRight = bottom;
+        clipLeft = left;
+        clipRight = right;
+        clipTop = top;
+        clipBottom = bottom;
     }
 
     public final static boolean setClipIfVisible(Graphics g, int x1, int y1, int width, int height) {
@@ -100,30 +100,30 @@ public final class GraphicsUtil {
         x2 = x1 + width - 1;
         y2 = y1 + height - 1;
 
-        if (y2 < clipLeft) {
+        if (y2 < clipTop) {
             return false;
         }
-        if (y1 > clipRight) {
+        if (y1 > clipBottom) {
             return false;
         }
-        if (x2 < clipTop) {
+        if (x2 < clipLeft) {
             return false;
         }
-        if (x1 > clipBottom) {
+        if (x1 > clipRight) {
             return false;
         }
 
-        if (y1 < clipLeft) {
-            y1 = clipLeft;
+        if (y1 < clipTop) {
+            y1 = clipTop;
         }
-        if (y2 > clipRight) {
-            y2 = clipRight;
+        if (y2 > clipBottom) {
+            y2 = clipBottom;
         }
-        if (x1 < clipTop) {
-            x1 = clipTop;
+        if (x1 < clipLeft) {
+            x1 = clipLeft;
         }
-        if (x2 > clipBottom) {
-            x2 = clipBottom;
+        if (x2 > clipRight) {
+            x2 = clipRight;
         }
 
         g.setClip(x1, y1, x2 - x1 + 1, y2 - y1 + 1);
