@@ -305,7 +305,6 @@ public final class GameManager {
     }
 
     public final boolean pressKey(int key) {
-        int unused = 0;
         boolean handled;
 
         if (handled = this.stateMachine
@@ -317,7 +316,6 @@ public final class GameManager {
     }
 
     public final boolean releaseKey(int key) {
-        int unused = 0;
         boolean handled;
 
         if (handled = this.stateMachine

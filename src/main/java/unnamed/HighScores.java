@@ -88,8 +88,6 @@ public final class HighScores {
     }
 
     private boolean readFrom(DataStream data) {
-        new ReadResult();
-        Object discarded = null;
 
         ReadResult header;
         if ((header = data.readValue()).number != 5) {

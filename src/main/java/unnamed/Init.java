@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /*
- * The game's menu (GameManager.gameState), driven by GameScreen2.
+ * The game's menu (GameManager.menu), driven by GameScreen2.
  * A page is a title, an optional question or notice, and rows; a row is a Node whose key is its
  * string id and whose command is where it leads: a page (>= 0), ACTION (-66: GameScreen2 acts on
  * lastChar = the row, lastKey = the page), LABEL (shown, not chosen) or OPTION - k (toggles option k).

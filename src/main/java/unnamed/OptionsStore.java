@@ -68,7 +68,6 @@ public final class OptionsStore {
 	}
 
 	private boolean readFrom(DataStream data) {
-		new ReadResult();
 		ReadResult header;
 		if((header = data.readValue()).number != 14) {
 

@@ -191,7 +191,7 @@ public final class Pawn extends GameState {
      *
      * <p>For kind-0 pucks, predicts the path, steers toward a goal line
      * while seeking and mirrors the horizontal velocity when crossing the
-     * midfield line while mirroring. For kind-1 and kind-2 goals, scales
+     * midfield line while mirroring. For kind-1 and kind-2 paddles, scales
      * the hit strength by the distance from midfield, starts a hit on
      * matching input (or on the AI's schedule) and otherwise steers the
      * paddle toward a position around the puck.</p>

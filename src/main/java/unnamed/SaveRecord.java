@@ -29,7 +29,6 @@ public final class SaveRecord
   //--------------------------------------------------------------------------
   public final void load (DataStream dataStream)
   {
-    new ReadResult ();
     //--------------------------------------------------------------------------
     name = (dataStream.readValue ().text);
     type = (dataStream.readValue ().character);

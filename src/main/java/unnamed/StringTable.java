@@ -46,7 +46,6 @@ public final class StringTable {
         }
 
         ReadResult result = new ReadResult();
-        ReadResult unused = null;
 
         for (int index = 0; index < 307; ++index) {
             result = data.readValue();

@@ -228,7 +228,7 @@ public class RulesTest extends Phone {
         assertFalse("and it is not offered again", saved.tutorialActive);
     }
 
-    /** Puck, goals and particles are drawn at any depth with a frame their sheet has. */
+    /** Puck, paddles and particles are drawn at any depth with a frame their sheet has. */
     @Test
     public void depthFrames() throws Exception {
         pausedMatch();
