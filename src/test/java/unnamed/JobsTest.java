@@ -83,7 +83,11 @@ public class JobsTest extends Phone {
         assertEquals(0, g.mode);
         assertEquals("a quick match starts with its rule", text(152), g.hud.labels[0]);
         Shooter powerUps = (Shooter) get(g, "powerUp");
-        play("a power-up appears", 30000, () -> powerUps.caption != null);
+        // a goal starts the power-ups' count again: the score is held down so that the match lasts
+        play("a power-up appears", 120000, () -> {
+            g.pucks[1].phase = g.pucks[2].phase = 0;
+            return powerUps.caption != null;
+        });
         finish(g, () -> gm().stateMachine.currentIndex == gm().menuStateId);
         page(19);
         choose(64);
